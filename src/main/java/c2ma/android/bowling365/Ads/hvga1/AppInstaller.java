@@ -1,0 +1,7 @@
+package c2ma.android.bowling365.Ads.hvga1;
+
+/**
+ * Empty subclass that exposes the shared installer in this package.
+ */
+public class AppInstaller extends c2ma.android.AppInstaller {
+}

@@ -1,0 +1,6 @@
+package c2ma.android.bowling365.Ads.qhd1;
+
+/**
+ * Concrete player type; all behaviour comes from Sound_MIDP2.
+ */
+public class SoundPlayer extends Sound_MIDP2 {}

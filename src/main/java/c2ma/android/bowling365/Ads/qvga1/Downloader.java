@@ -1,0 +1,9 @@
+package c2ma.android.bowling365.Ads.qvga1;
+
+/**
+ * Adds no members of its own; all behaviour comes from c2ma.android.Downloader.
+ */
+public class Downloader extends c2ma.android.Downloader
+{
+	
+}
