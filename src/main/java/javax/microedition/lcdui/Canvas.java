@@ -27,7 +27,7 @@ public abstract class Canvas extends Displayable {
     private final Bitmap shown;
     private final android.graphics.Canvas shownCanvas;
     private volatile boolean dirty;
-    private CanvasView view;
+    private volatile CanvasView view;
 
     protected Canvas() {
         frame = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
