@@ -13,6 +13,7 @@ public class SprFrameData {
 	public byte _nPY;
 	public byte _nAX;
 	public byte _nAY;
+	public byte _nCntAttack;		// read by GamePin; SprMotions never sets it, so it stays 0
 	public byte _nCntDefense;
 	/**
 	 * Each holds _nCntDefense boxes as x, y, width, height.
