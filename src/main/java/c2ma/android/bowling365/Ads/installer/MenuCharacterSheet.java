@@ -272,6 +272,8 @@ public class MenuCharacterSheet extends Pb2LayerMenu {
 
     public void keyPressDelete(int id) {
         byte result = _cMessageBox.keypress(id);
+        // The soft OK key (the touch confirm icon) counts as yes.
+        if(id == CONST.KEY_SOFT1_OK) result = 1;
 
         if(_deleted) {
             if(result == 0) {

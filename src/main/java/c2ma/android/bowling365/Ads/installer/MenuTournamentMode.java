@@ -210,6 +210,9 @@ public class MenuTournamentMode extends Pb2LayerMenu {
 
 
 	public void keyPressedTournament(int keyCode) {
+		// The soft OK key (the touch confirm icon) counts as 53 in both message boxes too.
+		if (keyCode == CONST.KEY_SOFT1_OK)
+			keyCode = 53;
 		if (_bWarnNewChallenge) {
 			byte result = _cMessageBox.keypress(keyCode);
 			// The back key always counts as declining the warning.
@@ -229,8 +232,6 @@ public class MenuTournamentMode extends Pb2LayerMenu {
 			} else {
 			if (keyCode == -11)
 				keyCode = -8;
-			if (keyCode == CONST.KEY_SOFT1_OK)
-				keyCode = 53;
 			switch (keyCode) {
 			case -8:
 				setSheetMode(MOD_MAIN);

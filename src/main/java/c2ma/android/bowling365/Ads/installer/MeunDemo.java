@@ -10,6 +10,8 @@ public class MeunDemo extends Pb2LayerMenu {
 		if(ckey == -11){
 			status = 0;
 		}
+		// The soft OK key (the touch confirm icon) counts as OK.
+		if(ckey == CONST.KEY_SOFT1_OK) status = 1;
 		
 		// Status 0 (CANCEL) exits right away. Status 1 (OK) exits only when a more-game flag is
 		// set, and then first stores _ByeUrl.
