@@ -55,9 +55,13 @@ public class J2MEProxy extends Activity {
         midlet.pauseApp();
     }
 
+    /** As in MIDP, destroyApp is not called again once the MIDlet itself asked to be destroyed. */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing()) {
+            return;
+        }
         try {
             midlet.destroyApp(true);
         } catch (Exception e) {
