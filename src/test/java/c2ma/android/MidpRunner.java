@@ -27,6 +27,18 @@ public class MidpRunner extends RobolectricTestRunner {
             public boolean shouldAcquire(String name) {
                 return name.startsWith("javax.microedition.") || super.shouldAcquire(name);
             }
+
+            // Unequal to any other, so that each test gets a sandbox of its own: the game keeps
+            // its state in static fields, which a shared sandbox would carry from test to test.
+            @Override
+            public boolean equals(Object o) {
+                return this == o;
+            }
+
+            @Override
+            public int hashCode() {
+                return System.identityHashCode(this);
+            }
         };
     }
 }

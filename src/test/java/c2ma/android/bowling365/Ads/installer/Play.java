@@ -64,6 +64,14 @@ public class Play {
         return controller.get();
     }
 
+    /** Ends the game's thread the way the game itself exits. */
+    static void stop() {
+        if (MC._cRef != null) {
+            MC._cRef._bExit = true;
+            waitMs(300);
+        }
+    }
+
     /** One action of -Dinput, then a short wait for the game to take it. */
     static void act(String a) {
         if (a.startsWith("wait:")) {
