@@ -1,6 +1,7 @@
 package c2ma.android;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.os.Environment;
@@ -40,5 +41,26 @@ public class J2MEProxyTest {
         }
         assertArrayEquals(new byte[] {7, 8, 9}, read);
         assertNull(J2MEProxy.getStream("/nothing.dat"));
+    }
+
+    @Test
+    public void aPathIsServedFromTheRawResourceNamedByItsCrc() throws Exception {
+        String name = "f" + Integer.toHexString(VideoViewer.calcCrc("/lang.de-DE".getBytes()));
+        int id = J2MEProxy.instance.getResources().getIdentifier(name, "raw", J2MEProxy.packageName);
+        byte[] raw = new byte[64];
+        byte[] read = new byte[64];
+        try (InputStream in = J2MEProxy.instance.getResources().openRawResource(id)) {
+            new DataInputStream(in).readFully(raw);
+        }
+        try (InputStream in = J2MEProxy.getStream("lang.de-DE")) {
+            new DataInputStream(in).readFully(read);
+        }
+        assertArrayEquals(raw, read);
+    }
+
+    @Test
+    public void theGameReadsAnAppPropertyWhoseNameHasADash() {
+        assertEquals("Android port",
+                new c2ma.android.bowling365.Ads.installer.tsfbowling().getAppProperty("MIDlet-Vendor"));
     }
 }

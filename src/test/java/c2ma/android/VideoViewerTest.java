@@ -19,10 +19,10 @@ import c2ma.android.bowling365.Ads.installer.R;
 @RunWith(MidpRunner.class)
 public class VideoViewerTest {
 
-    private ActivityController<VideoViewer> start(String file) {
+    private ActivityController<? extends VideoViewer> start(String file) {
         Intent intent = new Intent();
         intent.putExtra("filename", file);
-        return Robolectric.buildActivity(VideoViewer.class, intent).create();
+        return Robolectric.buildActivity(c2ma.android.bowling365.Ads.installer.VideoViewer.class, intent).create();
     }
 
     @Test
