@@ -1,0 +1,122 @@
+package c2ma.android.bowling365.Ads.installer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import c2ma.android.AdManager;
+import c2ma.android.MidpRunner;
+
+@RunWith(MidpRunner.class)
+public class LaunchJobsTest {
+
+    @After
+    public void stop() {
+        Play.stop();
+    }
+
+    /** The launch prefix: English, sound on, the main menu. */
+    private static void toMainMenu() {
+        Play.start();
+        assertTrue(Play.waitLayer(2, 5000));
+        assertFalse(AdManager.get().isVisible());
+        Play.waitMs(1800);
+        Play.key("FIRE");
+        Play.waitMs(1000);
+        Play.key("FIRE");
+        assertTrue(Play.waitLayer(3, 8000));
+        Play.waitMs(300);
+    }
+
+    /** The shown overlay button of that label, or null. */
+    private static Button shownButton(View v, String label) {
+        if (v instanceof Button && label.contentEquals(((Button) v).getText()) && v.isShown()) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = shownButton(((ViewGroup) v).getChildAt(i), label);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether any of the game's sound effects is playing. */
+    private static boolean soundPlaying() throws Exception {
+        Field fx = Sound_MIDP2.class.getDeclaredField("fxPlayer");
+        fx.setAccessible(true);
+        Field mp = Class.forName("javax.microedition.media.MediaPlayerPlayer").getDeclaredField("mp");
+        mp.setAccessible(true);
+        for (Object p : (Object[]) fx.get(GlobalManager.getInstance()._cSoundPlayer)) {
+            android.media.MediaPlayer m = p == null ? null : (android.media.MediaPlayer) mp.get(p);
+            if (m != null && m.isPlaying()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theStartLeadsToTheDemoMainMenuWithBuyEntryOverlayAndBanner() {
+        toMainMenu();
+        assertTrue(Pb2Layer.isDemo);
+        assertEquals(354, ((LayerMenu) MC._cRef.getLayer())._strIdx[1]);
+        assertTrue(AdManager.get().isVisible());
+        assertTrue(shownButton(Play.controller.get().getWindow().getDecorView(), "Settings") != null);
+    }
+
+    @Test
+    public void aLanguageChoiceLoadsItsOwnFile() {
+        Play.start();
+        assertTrue(Play.waitLayer(2, 5000));
+        Play.waitMs(1800);
+        Play.tap(80, 227); // deutsch
+        Play.waitMs(400);
+        assertEquals("de-DE", MLangIndex.babble_languages[MLangHandler.getInstance().babdialect]);
+    }
+
+    @Test
+    public void backOnTheMainMenuClosesTheGame() {
+        toMainMenu();
+        Play.key("BACK");
+        Play.waitMs(800);
+        assertTrue(Play.controller.get().isFinishing());
+    }
+
+    @Test
+    public void pausingTheActivityPausesTheGameAndStopsSoundsThenPlayResumes() throws Exception {
+        toMainMenu();
+        Play.key("FIRE");
+        assertTrue(Play.waitLayer(12, 3000));
+        Play.waitMs(300);
+        Play.key("FIRE");
+        assertTrue(Play.waitLayer(4, 6000));
+        Play.waitMs(500);
+        assertFalse(AdManager.get().isVisible());
+        assertTrue(soundPlaying());
+        LayerGame game = (LayerGame) MC._cRef.getLayer();
+        assertFalse(game._bPause);
+        Play.controller.pause();
+        assertTrue(game._bPause);
+        assertFalse(soundPlaying());
+        Play.controller.resume();
+        Play.waitMs(300);
+        Play.key("BACK");
+        Play.waitMs(300);
+        assertFalse(game._bPause);
+        assertEquals(4, MC._cRef.getLayer().getTag());
+    }
+}
