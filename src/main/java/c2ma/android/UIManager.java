@@ -13,7 +13,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * The menu overlay: Android buttons over the canvas, visible between show() and hide(). The
+ * The menu overlay: Android buttons over the canvas's bottom right corner (the game's own top
+ * right corner holds its demo label), visible between show() and hide(). The
  * settings button, like doRolloutSettings(), rolls out Help, Sound and Options; a press sends the
  * button's key code to the current canvas as a key press and release. The game calls show and hide
  * from its own thread, so every view change is posted to the UI thread.
@@ -123,6 +124,13 @@ public class UIManager {
         overlay = new LinearLayout(a);
         overlay.setOrientation(LinearLayout.VERTICAL);
         overlay.setGravity(Gravity.END);
+        items = new LinearLayout(a);
+        items.setOrientation(LinearLayout.VERTICAL);
+        items.addView(button(a, "Help", KEY_HELP));
+        sound = button(a, "Sound", KEY_SOUND);
+        items.addView(sound);
+        items.addView(button(a, "Options", KEY_OPTIONS));
+        overlay.addView(items);
         Button settings = new Button(a);
         settings.setText("Settings");
         settings.setOnClickListener(new View.OnClickListener() {
@@ -131,17 +139,10 @@ public class UIManager {
             }
         });
         overlay.addView(settings);
-        items = new LinearLayout(a);
-        items.setOrientation(LinearLayout.VERTICAL);
-        items.addView(button(a, "Help", KEY_HELP));
-        sound = button(a, "Sound", KEY_SOUND);
-        items.addView(sound);
-        items.addView(button(a, "Options", KEY_OPTIONS));
-        overlay.addView(items);
         items.setVisibility(View.GONE);
         overlay.setVisibility(View.GONE);
         a.addContentView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
     }
 
     private Button button(J2MEProxy a, String label, final int keyCode) {

@@ -30,7 +30,7 @@ public class MenuJobsTest {
     static final int[] ENGLISH = {80, 179}, SOUND_ON = {96, 235}, SOUND_OFF = {224, 235};
     static final int[] MAIN_PLAY = {80, 127}, TOURNAMENT = {240, 179}, SPECIAL = {80, 227},
             TRAINING = {240, 227}, BATTLE = {80, 275}, SUBTITLES = {80, 227}, CHARACTER = {240, 227};
-    static final int[] SETTINGS = {285, 20}, HELP = {285, 70}, SOUND = {285, 118}, OPTIONS = {285, 165};
+    static final int[] SETTINGS = {277, 444}, HELP = {277, 300}, SOUND = {277, 348}, OPTIONS = {277, 396};
 
     private final List<MediaPlayer> players = new ArrayList<>();
 
