@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-
-import c2ma.android.MidpRunner;
 
 /**
  * Scoring, frame progression and events, driven ball by ball as LayerGame's STEP_CALCULATE and
- * STEP_END do: ball status, fallen pins, standing pins, event, then goNextThrow.
+ * STEP_END do: ball status, fallen pins, standing pins, event, then goNextThrow. Plain JUnit:
+ * GamePlayer and Gamer use no Android or MIDP class, so no sandbox is needed.
  */
-@RunWith(MidpRunner.class)
 public class GamePlayerTest {
 
     private static final short RACK = 0x3ff;
