@@ -25,10 +25,7 @@ public class GameJobsTest {
 
     /** Language, sound and title by FIRE, then Play and Quick game: the lane of a quick game. */
     private static void quickGame() {
-        Play.start();
-        for (int i = 0; i < 10 && !Play.waitLayer(3, 1000); i++) {
-            Play.key("FIRE");
-        }
+        Play.toMainMenu();
         Play.key("FIRE");
         assertTrue(Play.waitLayer(12, 3000));
         Play.waitMs(300);

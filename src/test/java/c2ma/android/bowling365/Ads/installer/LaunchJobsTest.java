@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import java.lang.reflect.Field;
 
@@ -23,35 +20,6 @@ public class LaunchJobsTest {
     @After
     public void stop() {
         Play.stop();
-    }
-
-    /** The launch prefix: English, sound on, the main menu. */
-    private static void toMainMenu() {
-        Play.start();
-        assertTrue(Play.waitLayer(2, 5000));
-        assertFalse(AdManager.get().isVisible());
-        Play.waitMs(1800);
-        Play.key("FIRE");
-        Play.waitMs(1000);
-        Play.key("FIRE");
-        assertTrue(Play.waitLayer(3, 8000));
-        Play.waitMs(300);
-    }
-
-    /** The shown overlay button of that label, or null. */
-    private static Button shownButton(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText()) && v.isShown()) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = shownButton(((ViewGroup) v).getChildAt(i), label);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 
     /** Whether any of the game's sound effects is playing. */
@@ -71,18 +39,16 @@ public class LaunchJobsTest {
 
     @Test
     public void theStartLeadsToTheDemoMainMenuWithBuyEntryOverlayAndBanner() {
-        toMainMenu();
+        Play.toMainMenu();
         assertTrue(Pb2Layer.isDemo);
         assertEquals(354, ((LayerMenu) MC._cRef.getLayer())._strIdx[1]);
         assertTrue(AdManager.get().isVisible());
-        assertTrue(shownButton(Play.controller.get().getWindow().getDecorView(), "Settings") != null);
+        assertTrue(Play.overlay("Settings").isShown());
     }
 
     @Test
     public void aLanguageChoiceLoadsItsOwnFile() {
-        Play.start();
-        assertTrue(Play.waitLayer(2, 5000));
-        Play.waitMs(1800);
+        Play.toLanguageMenu();
         Play.tap(80, 227); // deutsch
         Play.waitMs(400);
         assertEquals("de-DE", MLangIndex.babble_languages[MLangHandler.getInstance().babdialect]);
@@ -90,7 +56,7 @@ public class LaunchJobsTest {
 
     @Test
     public void backOnTheMainMenuClosesTheGame() {
-        toMainMenu();
+        Play.toMainMenu();
         Play.key("BACK");
         Play.waitMs(800);
         assertTrue(Play.controller.get().isFinishing());
@@ -98,7 +64,7 @@ public class LaunchJobsTest {
 
     @Test
     public void pausingTheActivityPausesTheGameAndStopsSoundsThenPlayResumes() throws Exception {
-        toMainMenu();
+        Play.toMainMenu();
         Play.key("FIRE");
         assertTrue(Play.waitLayer(12, 3000));
         Play.waitMs(300);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import java.util.ArrayList;
@@ -42,14 +39,7 @@ public class MenuJobsTest {
     /** Starts the app, keeping the media players it makes. */
     private void start() {
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
-        Play.start();
-        assertTrue(Play.waitLayer(2, 5000));
-        // The logo shows on white; the language buttons follow it.
-        long end = System.currentTimeMillis() + 5000;
-        while (Play.screen().getPixel(2, 200) == Color.WHITE && System.currentTimeMillis() < end) {
-            Play.waitMs(50);
-        }
-        Play.waitMs(100);
+        Play.toLanguageMenu();
     }
 
     /** A key as a player presses it, one a frame or slower. */
@@ -60,11 +50,8 @@ public class MenuJobsTest {
 
     /** From the start to the main menu by keys: English, sound on. */
     private void mainMenuByKeys() {
-        start();
-        press("FIRE");
-        press("FIRE");
-        assertTrue(Play.waitLayer(3, 8000));
-        Play.waitMs(300);
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+        Play.toMainMenu();
     }
 
     private static void tap(int[] p) {
@@ -81,28 +68,8 @@ public class MenuJobsTest {
         return false;
     }
 
-    /** The overlay's button whose label starts with text, or null. */
-    private static Button button(View v, String text) {
-        if (v instanceof Button && ((Button) v).getText().toString().startsWith(text)) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = button(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Button overlay(String text) {
-        return button(Play.controller.get().getWindow().getDecorView(), text);
-    }
-
     private static boolean shown(String text) {
-        Button b = overlay(text);
+        Button b = Play.overlay(text);
         return b != null && b.isShown();
     }
 
@@ -123,11 +90,11 @@ public class MenuJobsTest {
         mainMenuByKeys();
         assertTrue(musicPlays());
         tap(SETTINGS);
-        assertEquals("Sound: On", overlay("Sound").getText().toString());
+        assertEquals("Sound: On", Play.overlay("Sound").getText().toString());
         tap(SOUND);
         assertFalse(musicPlays());
         tap(SETTINGS);
-        assertEquals("Sound: Off", overlay("Sound").getText().toString());
+        assertEquals("Sound: Off", Play.overlay("Sound").getText().toString());
         tap(SOUND);
         assertTrue(musicPlays());
     }

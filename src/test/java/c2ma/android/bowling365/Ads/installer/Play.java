@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +64,49 @@ public class Play {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(J2MEProxy.class).setup();
         return controller.get();
+    }
+
+    /** From the start to the language menu, which follows the logo on white. */
+    static void toLanguageMenu() {
+        start();
+        waitLayer(2, 5000);
+        long end = System.currentTimeMillis() + 5000;
+        while (screen().getPixel(2, 200) == android.graphics.Color.WHITE && System.currentTimeMillis() < end) {
+            waitMs(50);
+        }
+        waitMs(100);
+    }
+
+    /** From the start to the main menu by FIRE: English, sound on, past the title. */
+    static void toMainMenu() {
+        start();
+        for (int i = 0; i < 15 && !waitLayer(3, 1000); i++) {
+            key("FIRE");
+        }
+        if (!waitLayer(3, 100)) {
+            throw new AssertionError("the main menu did not show");
+        }
+        waitMs(300);
+    }
+
+    /** The overlay's button whose label starts with text, or null. */
+    static Button overlay(String text) {
+        return button(controller.get().getWindow().getDecorView(), text);
+    }
+
+    private static Button button(View v, String text) {
+        if (v instanceof Button && ((Button) v).getText().toString().startsWith(text)) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = button(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
     }
 
     /** Ends the game's thread the way the game itself exits. */
