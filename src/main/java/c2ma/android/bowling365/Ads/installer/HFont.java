@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 import c2ma.android.J2MEProxy;
 
 /**
- * A TrueType font file drawn in a main colour, with a 1 px border around the text when the border
- * colour is not -1. Text bytes (getFromString, doLinebreaks, toString) are a 4-byte header, which
+ * A TrueType font file drawn in a main colour, with a 1 px border around the text in the border
+ * colour, or black when that is -1. Text bytes (getFromString, doLinebreaks, toString) are a 4-byte header, which
  * nothing reads and stays 0, then one ISO-8859-1 byte per character; a character outside
  * ISO-8859-1 becomes '?'.
  */
@@ -51,11 +51,11 @@ public class HFont {
 	public int drawString(Graphics g, String s, int x, int y, int anchor) {
 		Font old = g.getFont();
 		g.setFont(_font);
-		if (_border != -1) {
-			g.setColor(_border);
-			for (int i = 0; i < 9; i++)
-				g.drawString(s, x + i % 3 - 1, y + i / 3 - 1, anchor);
-		}
+		// The game also puts this white text on white (the demo label, the intro's loading
+		// percentage), so with no border colour the glyphs keep a black edge of their own.
+		g.setColor(_border != -1 ? _border : 0x000000);
+		for (int i = 0; i < 9; i++)
+			g.drawString(s, x + i % 3 - 1, y + i / 3 - 1, anchor);
 		g.setColor(_color);
 		g.drawString(s, x, y, anchor);
 		g.setFont(old);
