@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +49,52 @@ public class GameJobsTest {
         return false;
     }
 
+    /** A GameUI field of the game shown, as the player reads it off the screen. */
+    private static Object ui(String name) throws Exception {
+        Field ui = LayerGame.class.getDeclaredField("_cGameUI");
+        ui.setAccessible(true);
+        Field f = GameUI.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(ui.get(MC._cRef.getLayer()));
+    }
+
+    /**
+     * FIRE once the aim is at that step with the field in [min, max] and sweeping up: the press
+     * lands on the next frame, one step further.
+     */
+    private static void fireAt(int step, String field, int min, int max) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (((Number) ui("_nCurStep")).intValue() != step || ((Number) ui(field)).intValue() < min
+                || ((Number) ui(field)).intValue() > max || !(Boolean) ui("_bIncreaseToPositiveVal")) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(1);
+        }
+        Play.key("FIRE");
+        Play.waitMs(150);
+    }
+
+    /** The position tip closed, then a throw from the centre with no spin, fair power, straight. */
+    private static void throwStraight() throws Exception {
+        while (!(Boolean) ui("_bTotorialShow")) {
+            Play.waitMs(20);
+        }
+        Play.key("FIRE");
+        Play.waitMs(150);
+        Play.key("FIRE"); // the centre
+        Play.waitMs(150);
+        fireAt(GameUI.STEP_SPIN, "_nSpn", -1, -1);
+        fireAt(GameUI.STEP_POWER, "_nPowGauge", 45, 75);
+        fireAt(GameUI.STEP_DIRECTION, "_nDir", -1, -1);
+        Play.waitMs(6000);
+    }
+
     @Test
-    public void quickGameReachesTheDemoEndInTheFourthFrameAndBackExits() {
+    public void quickGameReachesTheDemoEndInTheFourthFrameAndBackExits() throws Exception {
         quickGame();
-        assertTrue(fireUntil(113, 60000));
+        throwStraight();
         GamePlayer p = LayerGame._cPlayers[0];
+        assertTrue(p.getFallenPinCount(0, 0) > 0);
+        assertTrue(fireUntil(113, 60000));
         assertEquals(3, p.getFrame());
         assertTrue(p.getScore(0) >= 0 && p.getScore(1) >= 0);
         J2MEProxy activity = Play.controller.get();
