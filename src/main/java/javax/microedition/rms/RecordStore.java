@@ -36,9 +36,6 @@ public class RecordStore {
     }
 
     private static File fileOf(String name) throws RecordStoreException {
-        if (name == null || name.length() == 0 || name.length() > 32) {
-            throw new IllegalArgumentException("record store name: " + name);
-        }
         try {
             return new File(J2MEProxy.instance.getFilesDir(), "rms_" + URLEncoder.encode(name, "UTF-8"));
         } catch (IOException e) {
