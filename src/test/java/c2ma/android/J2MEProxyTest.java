@@ -19,9 +19,13 @@ import org.robolectric.Robolectric;
 @RunWith(MidpRunner.class)
 public class J2MEProxyTest {
 
+    /** J2MEProxy attached but not created (onCreate would start the MIDlet), as tests need it. */
     @Before
     public void proxy() {
-        // Attached but not created: onCreate would start the MIDlet.
+        attach();
+    }
+
+    public static void attach() {
         J2MEProxy.instance = Robolectric.buildActivity(J2MEProxy.class).get();
         J2MEProxy.packageName = J2MEProxy.instance.getPackageName();
         J2MEProxy.prefix = J2MEProxy.packageName + ".";

@@ -13,10 +13,10 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import c2ma.android.J2MEProxy;
 import c2ma.android.MidpRunner;
+import c2ma.android.J2MEProxyTest;
 import c2ma.android.VideoViewer;
 
 /**
@@ -28,10 +28,7 @@ public class BoxalInfTest {
 
     @Before
     public void proxy() {
-        // Attached but not created: onCreate would start the MIDlet.
-        J2MEProxy.instance = Robolectric.buildActivity(J2MEProxy.class).get();
-        J2MEProxy.packageName = J2MEProxy.instance.getPackageName();
-        J2MEProxy.prefix = J2MEProxy.packageName + ".";
+        J2MEProxyTest.attach();
     }
 
     private static void writeInf(String text) throws Exception {

@@ -25,17 +25,6 @@ public class GameJobsTest {
         Play.stop();
     }
 
-    /** Language, sound and title by FIRE, then Play and Quick game: the lane of a quick game. */
-    private static void quickGame() {
-        Play.toMainMenu();
-        Play.key("FIRE");
-        assertTrue(Play.waitLayer(12, 3000));
-        Play.waitMs(300);
-        Play.key("FIRE");
-        assertTrue(Play.waitLayer(4, 8000));
-        Play.waitMs(500);
-    }
-
     /** FIRE as fast as the game takes it (position, spin, power, direction, roll, event,
      * scoreboard), throw after throw, until the layer of that tag shows. */
     private static boolean fireUntil(int tag, long ms) {
@@ -90,7 +79,7 @@ public class GameJobsTest {
 
     @Test
     public void quickGameReachesTheDemoEndInTheFourthFrameAndBackExits() throws Exception {
-        quickGame();
+        Play.toQuickGame();
         throwStraight();
         GamePlayer p = LayerGame._cPlayers[0];
         assertTrue(p.getFallenPinCount(0, 0) > 0);
@@ -106,7 +95,7 @@ public class GameJobsTest {
 
     @Test
     public void pauseIconOpensScoresSoundHelpAndEndReturnsToThePlayMenu() {
-        quickGame();
+        Play.toQuickGame();
         Play.key("FIRE");
         Play.tap(304, 454);
         Play.waitMs(300);
@@ -128,7 +117,7 @@ public class GameJobsTest {
 
     @Test
     public void demoEndBuyOpensTheStorePageAndClosesTheGame() {
-        quickGame();
+        Play.toQuickGame();
         assertTrue(fireUntil(113, 60000));
         J2MEProxy activity = Play.controller.get();
         Play.waitMs(300);

@@ -64,13 +64,7 @@ public class LaunchJobsTest {
 
     @Test
     public void pausingTheActivityPausesTheGameAndStopsSoundsThenPlayResumes() throws Exception {
-        Play.toMainMenu();
-        Play.key("FIRE");
-        assertTrue(Play.waitLayer(12, 3000));
-        Play.waitMs(300);
-        Play.key("FIRE");
-        assertTrue(Play.waitLayer(4, 6000));
-        Play.waitMs(500);
+        Play.toQuickGame();
         assertFalse(AdManager.get().isVisible());
         assertTrue(soundPlaying());
         LayerGame game = (LayerGame) MC._cRef.getLayer();

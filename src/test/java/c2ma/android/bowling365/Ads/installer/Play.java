@@ -89,6 +89,19 @@ public class Play {
         waitMs(300);
     }
 
+    /** From the main menu by FIRE to Play and Quick game: the lane of a quick game. */
+    static void toQuickGame() {
+        toMainMenu();
+        key("FIRE");
+        waitLayer(12, 3000);
+        waitMs(300);
+        key("FIRE");
+        if (!waitLayer(4, 8000)) {
+            throw new AssertionError("the quick game did not start");
+        }
+        waitMs(500);
+    }
+
     /** The overlay's button whose label starts with text, or null. */
     static Button overlay(String text) {
         return button(controller.get().getWindow().getDecorView(), text);
