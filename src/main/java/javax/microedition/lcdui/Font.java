@@ -68,10 +68,6 @@ public class Font {
         return (int) Math.ceil(paint.measureText(s));
     }
 
-    public int charWidth(char c) {
-        return stringWidth(String.valueOf(c));
-    }
-
     /** The line height, leading included. */
     public int getHeight() {
         return paint.getFontMetricsInt(null);
