@@ -73,12 +73,13 @@ public class MenuJobsTest {
         return b != null && b.isShown();
     }
 
-    /** The top of the help's scroll bar: the first pixel below the title in the right edge's column. */
+    /** The top of the help's scroll bar: the first pixel of its colour in the right edge's column. */
     private static int scrollBarY() {
         android.graphics.Bitmap s = Play.screen();
-        int x = s.getWidth() - 4, background = s.getPixel(x, 32);
-        for (int y = 33; y < s.getHeight(); y++) {
-            if (s.getPixel(x, y) != background) {
+        int x = s.getWidth() - 4;
+        int thumb = GlobalManager.getInstance().getResourceManager()._imgSideScroll.getBitmap().getPixel(0, 0);
+        for (int y = 0; y < s.getHeight(); y++) {
+            if (s.getPixel(x, y) == thumb) {
                 return y;
             }
         }
