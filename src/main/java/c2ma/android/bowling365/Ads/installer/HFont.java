@@ -25,21 +25,20 @@ public class HFont {
 	private int _spacing = 0;
 
 	/**
-	 * Pixel sizes on a 240 px wide screen, by role: the title font /font1 17 (a height of about 20,
-	 * so MENU_TITLE_HEIGHT = height + 2 stays CONST's 22), the default /font2 12 (about 14: the 16
-	 * lines of the tournament list fit on 240x320), the small /font3 10. They grow with the shorter
-	 * canvas side, which is the width in the portrait layout the game asks for. A font that fails
-	 * to load fails at its first use (GlobalManager reads font 0's height at once).
+	 * Pixel sizes for the 320x480 screen that the art is made for, by role: the title font /font1
+	 * 15 (a height of 18, so MENU_TITLE_HEIGHT = height + 2 is 20), which the game also draws on
+	 * its 133 px buttons, where the longest labels, such as "Tournament" beside the lock icon,
+	 * still fit; the default /font2 16 (a height of 19) and the small /font3 13 (15). The art
+	 * keeps its size on any screen, so the fonts do too. A font that fails to load fails at its
+	 * first use (GlobalManager reads font 0's height at once).
 	 */
 	public HFont(String path, int mainColor, int borderColor) {
 		_color = mainColor;
 		_border = borderColor;
-		int size = path.endsWith("font1") ? 17 : path.endsWith("font3") ? 10 : 12;
+		int size = path.endsWith("font1") ? 15 : path.endsWith("font3") ? 13 : 16;
 		try {
-			Drawer d = GlobalManager.getInstance().getDrawer();
 			InputStream in = J2MEProxy.getStream(path);
-			_font = Font.createFont(in).deriveFont(Font.STYLE_PLAIN,
-					size * Math.min(d.getCanvasW(), d.getCanvasH()) / 240);
+			_font = Font.createFont(in).deriveFont(Font.STYLE_PLAIN, size);
 			in.close();
 		} catch (Exception e) {
 		}
