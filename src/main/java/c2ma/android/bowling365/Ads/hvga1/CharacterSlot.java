@@ -110,8 +110,12 @@ public class CharacterSlot
 			out[ offset++ ] = _player._auto;		// 자동생성 여부
 			// The name always takes exactly 8 bytes. read uses this length to cut that field, so
 			// it must be 0 to 8.
-			out[ offset++ ] = (byte)_userRealName.length();	// save real size
-			CONST.memcpy( out, offset, _userRealName.getBytes(), 0, 8 );	offset += 8;	// binary 저장이므로 고정값 8 byte로 저장한다.
+			byte nameBytes[] = _userRealName.getBytes();
+			int nameLen = _userRealName.length();
+			while( nameBytes.length > 8 )
+				nameBytes = _userRealName.substring( 0, --nameLen ).getBytes();
+			out[ offset++ ] = (byte)nameBytes.length;	// save real size
+			CONST.memcpy( out, offset, nameBytes, 0, 8 );	offset += 8;	// binary 저장이므로 고정값 8 byte로 저장한다.
 			out[ offset++ ] = _player._idxFace;		// 얼굴 그림
 			out[ offset++ ] = _player._sex;		// 성별
 			out[ offset++ ] = _player._idexMaterial;
