@@ -205,6 +205,8 @@ public class DotImageCtl {
             
             pos += motions[i].init(data, pos);
         }
+        motionIndex = 0;
+        frameIndex = 0;
     }
 
 
