@@ -193,6 +193,7 @@ public class GameEngine {
 				if (l[j]._nDY > temp._nDY) {
 					l[i] = l[j];
 					l[j] = temp;
+					temp = l[i];
 				}
 			}
 		}
