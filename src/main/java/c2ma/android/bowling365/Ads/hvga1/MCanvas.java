@@ -43,6 +43,7 @@ public class MCanvas extends GameCanvas implements Runnable {
 	public boolean _bExit;
 	private int _processTime;
 	private Thread _thread;
+	private boolean _bSerialQueued;
 	private boolean _bKeyPressed;
 	private boolean _bKeyReleased;
 	private int _nKey;
@@ -349,7 +350,7 @@ public class MCanvas extends GameCanvas implements Runnable {
 
 	public void onResume() {
 		if (boxal.bInfCallSerially)
-			Display.getDisplay(_midlet).callSerially(this);
+			queueSerially();
 		if (_layer != null)
 			_layer.onResume();
 	}
@@ -378,7 +379,7 @@ public class MCanvas extends GameCanvas implements Runnable {
 		// Synchronized so that concurrent start calls create at most one thread.
 		synchronized (this) {
 			if (boxal.bInfCallSerially)
-				Display.getDisplay(_midlet).callSerially(this);
+				queueSerially();
 			else if (_thread == null) {
 				_thread = new Thread(this);
 				_thread.start();
@@ -435,14 +436,24 @@ public class MCanvas extends GameCanvas implements Runnable {
 				serviceRepaintInTime(_processTime);
 			}
 		} else if (!_bExit) {
+			synchronized (this) {
+				_bSerialQueued = false;
+			}
 			repaint();
 			// In callSerially mode each run draws one frame and queues itself again, which forms
 			// the loop. It stops once _bExit is set, and the MIDlet is then destroyed.
-			Display.getDisplay(_midlet).callSerially(this);
+			queueSerially();
 		}
 
 		if (_bExit) {			
 			_midlet.destroyApp(false);
+		}
+	}
+
+	private synchronized void queueSerially() {
+		if (!_bSerialQueued) {
+			_bSerialQueued = true;
+			Display.getDisplay(_midlet).callSerially(this);
 		}
 	}
 
