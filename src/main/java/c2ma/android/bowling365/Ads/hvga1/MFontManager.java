@@ -73,6 +73,7 @@ public class MFontManager {
 				_vFont[defaultIndex] = null;
 				_vFont[defaultIndex] = font;
 				_vFont[index] = null;
+				font.index = defaultIndex;
 			}
 		} else {
 			_vFont[defaultIndex] = null;
