@@ -218,7 +218,7 @@ public class MenuHelp extends Pb2LayerMenu {
 		int imgH = _cResMgr._imgSideScroll.getHeight();
 		// The thumb moves in proportion to the top line: minY 72, maxY 448, imgH 40, cur 5, end
 		// 40, max 15 gives 336*5/25+72 = 139.
-		int iSBarY = ((maxY-minY-imgH)*_nCurLine)/(_nEndLine - _nMaxLine) + minY;
+		int iSBarY = (_nEndLine > _nMaxLine) ? ((maxY-minY-imgH)*_nCurLine)/(_nEndLine - _nMaxLine) + minY : minY;
 
 		
 		// 20 is Graphics.TOP | Graphics.LEFT.
@@ -234,7 +234,8 @@ public class MenuHelp extends Pb2LayerMenu {
 	public void focusFind()
 	{
 		// Finds the wrapped line equal to the focused title and makes it the top line. A title
-		// split by wrapping will not match. _nEndLine is set only on a match.
+		// split by wrapping will not match. _nEndLine is always set to the wrapped line count.
+		_nEndLine = _msg.size();
 		_focus = _helpTitle[_idxFocus];
 		
 		if (_focus.equals("")) { return; }
