@@ -451,9 +451,11 @@ public class ResManager {
                               lastPin = pin++;
                         } catch (Exception e) {
                               // As in step 3, a missing pins/13.png after pins/12.png loaded gives
-                              // numPins 13.
+                              // numPins 13. When an earlier step already stopped short, the count it
+                              // set is kept.
                               ++lastPin;
-                              CONST.numPins = lastPin;
+                              if (this._imgGamePins[pin - 1] != null)
+                                    CONST.numPins = pin;
                               break;
                         }
                   }
@@ -467,7 +469,8 @@ public class ResManager {
                               lastPin = pin++;
                         } catch (Exception e) {
                               ++lastPin;
-                              CONST.numPins = lastPin;
+                              if (this._imgGamePins[pin - 1] != null)
+                                    CONST.numPins = pin;
                               break;
                         }
                   }
@@ -481,7 +484,8 @@ public class ResManager {
                               lastPin = pin++;
                         } catch (Exception e) {
                               ++lastPin;
-                              CONST.numPins = lastPin;
+                              if (this._imgGamePins[pin - 1] != null)
+                                    CONST.numPins = pin;
                               break;
                         }
                   }
@@ -495,7 +499,8 @@ public class ResManager {
                               lastPin = pin++;
                         } catch (Exception e) {
                               ++lastPin;
-                              CONST.numPins = lastPin;
+                              if (this._imgGamePins[pin - 1] != null)
+                                    CONST.numPins = pin;
                               break;
                         }
                   }
