@@ -90,8 +90,10 @@ class Sound_MIDP2 implements ISoundPlayer
 				stopSound(lastsoundplayed);
 
 			// reload player?
-			if (boxal.bInfSoundReload)
+			if (boxal.bInfSoundReload) {
+				stopSound(idx);
 				LoadSound(idx);
+			}
 
 			if (fxPlayer[idx] != null) {
 				// realize player?
