@@ -187,7 +187,7 @@ public class boxal {
 				param = getParamString(41, i + 1);
 
 				// parse values for one key
-				paramKeyValue = getParamString(param, 0, ':');
+				paramKeyValue = param == null ? null : getParamString(param, 0, ':');
 
 				try {
 					iInfKeyCodes[i][0] = Integer.parseInt(paramKeyValue);
@@ -195,7 +195,7 @@ public class boxal {
 					iInfKeyCodes[i][0] = VALUE_NOT_SET;
 				}
 				// parse values for one key
-				paramKeyValue = getParamString(param, 1, ':');
+				paramKeyValue = param == null ? null : getParamString(param, 1, ':');
 
 				try {
 					iInfKeyCodes[i][1] = Integer.parseInt(paramKeyValue);
@@ -246,20 +246,25 @@ public class boxal {
 
 				infs = new Hashtable();
 
-				// Lines end only at '\n'. Bytes map one by one to chars, and text after the last
-				// newline is never stored.
-				while ((ch = in.read()) != -1) {
-					if (ch == '\n') { // get one line from the file
+				// Lines end at '\n' or at the end of the file. Bytes map one by one to chars, and
+				// empty lines are skipped.
+				while ((ch = in.read()) != -1 || line.length() > 0) {
+					if (ch == '\n' || ch == -1) { // get one line from the file
 						String value = line.toString();
+
+						if (value.trim().length() == 0) {
+							line.delete(0, line.length());
+							continue;
+						}
 
 						sepPos = value.indexOf(',');
 
 						if (sepPos == -1)
-							sepPos = value.length() - 1;
+							sepPos = value.length();
 
 						// The key is the leading number. A line that does not parse throws and
 						// makes the whole read return false. A repeated code keeps the later line.
-						Integer infCode = new Integer(Integer.parseInt(value.substring(0, sepPos)));
+						Integer infCode = new Integer(Integer.parseInt(value.substring(0, sepPos).trim()));
 
 						// add value to infs
 						infs.put(infCode, value);
