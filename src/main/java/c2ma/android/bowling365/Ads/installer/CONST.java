@@ -814,7 +814,7 @@ private static final String[][] keysNum = {{"0"},{"1"},{"2"},{"3"},{"4"},{"5"},{
 			{
 				// Non-zero channels write the digit itself from keysNum at position 0.
 				CONST.wordArray[CH][CONST.keyInputCursor[CH]] = CONST.getKeyPadChar(key, 0, 3);
-				CONST.inputKeySave(1);
+				CONST.inputKeySave(CH);
 			}
 		}
 		else if( ( key >= 97 && key <= 122 ) || ( key  >= 65 && key <= 90 ) || ( key == 32 ) || ( key >= 48 && key <= 57) ) //key 값이 특수문자가 아닌 Char 인 경우, 영문자, 숫자를 포함한다.
@@ -848,7 +848,7 @@ private static final String[][] keysNum = {{"0"},{"1"},{"2"},{"3"},{"4"},{"5"},{
 
 	public static int getLineFluentY( int sx, int sy, int tx, int ty, int fluentX )
 	{
-		return CONST.getLineFluent( sx, sy, tx, ty, fluentX, false );
+		return CONST.getLineFluent( sy, sx, ty, tx, fluentX, true );
 	}
 
 	// 선을 따라 진행하다 y 가 fluentVal 에 닿으면 멈추고, 시작점 기준 x(fluentX) 또는 y 변위를 리턴한다
