@@ -133,7 +133,7 @@ private int[] _nPlayerThrowCnt = new int[2];
 private int[] _scoreX = new int[10];
 private int[] _scoreY = new int[10];
 private String _title = "";
-private boolean _bGameConstsInitialized = false ;
+private static boolean _bGameConstsInitialized = false ;
 private GameUI _cGameUI;
 private GameEngine _cGameEngine;
 
@@ -657,8 +657,8 @@ private void initGame(int gameType, boolean isPlayGuide) {
 	CONST.GAME_BASE_LANE_SIZE 	= _cResMgr._imgGameLaneThrow.getHeight();
 	CONST.GAME_BASE_PINACT_HEIGHT 	= _cResMgr._imgGameLanePinAction.getHeight();
 	CONST.GAME_BASE_PINACT_WIDTH 	= _cResMgr._imgGameLaneThrow.getWidth();
-	// recalcGameVal overwrites the CONST values in place, so the flag stops later games on this
-	// instance from scaling them again.
+	// recalcGameVal overwrites the CONST values in place, so the shared flag stops later games on
+	// any instance from scaling them again.
 	if(!_bGameConstsInitialized) {
 		// Centres the lane vertically and puts the start Y at its bottom edge. A 320 canvas with a
 		// 240 lane gives 320 - 40 = 280.
@@ -1750,9 +1750,9 @@ public void proc() {
 			step = false;
 		}
 		if(step) {
-			// Network games restart at STEP_INIT; a lost tournament jumps to the results.
+			// Network games wait at STEP_WAIT_END; a lost tournament jumps to the results.
 			if(_isNetwork)
-				changeStep(STEP_INIT);
+				changeStep(STEP_WAIT_END);
 			else if(_nGameType == MOD_TOURNAMENT) {
 				if(_GM.isGameSuccess((byte)0))
 					_GM.naviBack();
