@@ -55,6 +55,7 @@ public class MCanvas extends GameCanvas implements Runnable {
 	private boolean _bKeyPressed;
 	public MLayer _layer;
 	private Thread _thread;
+	private boolean _bSerialQueued;
 	public boolean _bExit;
 
 	/**
@@ -416,9 +417,16 @@ public class MCanvas extends GameCanvas implements Runnable {
 		onPause();
 	}
 
+	private synchronized void queueSerially () {
+		if (!_bSerialQueued) {
+			_bSerialQueued = true;
+			Display.getDisplay (_midlet).callSerially (this);
+		}
+	}
+
 	public void onResume () {
 		if (boxal.bInfCallSerially) {
-			Display.getDisplay (_midlet).callSerially (this);
+			queueSerially ();
 		}
 		if (_layer != null) {
 			_layer.onResume ();
@@ -676,7 +684,7 @@ public class MCanvas extends GameCanvas implements Runnable {
 	public final void start () {
 		synchronized (this) {
 			if (boxal.bInfCallSerially) {
-				Display.getDisplay (_midlet).callSerially (this);
+				queueSerially ();
 			} else {
 				if (_thread == null) {
 					_thread = new Thread (this);
