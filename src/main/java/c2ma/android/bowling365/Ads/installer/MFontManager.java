@@ -125,6 +125,7 @@ public class MFontManager
         _vFont[indexTo] = f;
         
         _vFont[nIndex] = null;
+        f.index = indexTo;
       }// if
     } else
     {
