@@ -336,7 +336,7 @@ public class MenuCharacterCreate extends Pb2LayerMenu
 			j = 0;
 		}
 
-		_cDrawer.drawFillRoundRect(dis - 5 + _select % 6
+		_cDrawer.drawFillRoundRect(dis - 5 + i % 6
 				* x1, i / 6 * l + (wid - 5), fof + 9,
 				fof2 + 9, 16775798, 16777215);
 		
