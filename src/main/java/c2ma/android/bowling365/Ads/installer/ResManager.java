@@ -140,8 +140,8 @@ public class ResManager {
 	 */
 	public void loadGame(int loading) throws Exception{
 		String resDir = CONST.resDir;
-		// index of the last pin frame loaded in this call
-		int lastPin = 0;
+		// index of the last pin frame loaded, counting the frames of earlier pin stages
+		int lastPin = loading > 3 ? (loading - 3) * 10 - 1 : 0;
 		switch (loading) {
 			case 0: // event dots and sprite positioning info
 				// A language-specific event file wins over the generic one. If neither exists
@@ -178,7 +178,7 @@ public class ResManager {
 				catch(Exception e)
 				{
 					// A missing frame ends this batch and sets the pin count from the last frame
-					// loaded in this call.
+					// loaded; a later batch that finds its first frame missing keeps that count.
 					CONST.numPins = lastPin + 1;
 				}
 			break;
@@ -193,7 +193,8 @@ public class ResManager {
 				}
 				catch(Exception e)
 				{
-					CONST.numPins = lastPin + 1;
+					if (_imgGamePins[lastPin] != null)
+						CONST.numPins = lastPin + 1;
 				}
 			break;
 		
@@ -207,7 +208,8 @@ public class ResManager {
 				}
 				catch(Exception e)
 				{
-					CONST.numPins = lastPin + 1;
+					if (_imgGamePins[lastPin] != null)
+						CONST.numPins = lastPin + 1;
 				}
 			break;
 		
@@ -221,7 +223,8 @@ public class ResManager {
 				}
 				catch(Exception e)
 				{
-					CONST.numPins = lastPin + 1;
+					if (_imgGamePins[lastPin] != null)
+						CONST.numPins = lastPin + 1;
 				}
 			break;
 		
@@ -235,7 +238,8 @@ public class ResManager {
 				}
 				catch(Exception e)
 				{
-					CONST.numPins = lastPin + 1;
+					if (_imgGamePins[lastPin] != null)
+						CONST.numPins = lastPin + 1;
 				}
 			break;
 
