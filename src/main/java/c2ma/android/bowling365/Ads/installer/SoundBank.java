@@ -92,7 +92,7 @@ public class SoundBank {
 
 		// A name that already carries an extension gets its type from that suffix; otherwise from
 		// the probed format, or null.
-		if (soundBank[index].indexOf('.') != -1) {
+		if (soundBank[index] != null && soundBank[index].indexOf('.') != -1) {
 			for (int i=0; i<AMT_FILE_FORMATS; i++) {
 				if (soundBank[index].endsWith(SOUND_FILE_FORMAT[i])) {
 					type = SOUND_TYPE[i];
