@@ -12,6 +12,7 @@ class Sound_MIDP2 implements ISoundPlayer {
 	 */
 	private Player[] fxPlayer = new Player[SoundBank.NUM_SFXS];
 	private Player tunePlayer;
+	private int loadedTune = -1;
 	/**
 	 * Static, shared by every instance; -1 means no effect is tracked.
 	 */
@@ -48,6 +49,7 @@ class Sound_MIDP2 implements ISoundPlayer {
 				tunePlayer = Manager.createPlayer(is, "audio/midi");
 			}
 			tunePlayer.realize();
+			loadedTune = index;
 		} catch (Exception e) {
 		}
 	}	 
@@ -87,9 +89,9 @@ class Sound_MIDP2 implements ISoundPlayer {
 
 		try {
 			// Starting a different effect stops the previous one; replaying the same index does
-			// not.
+			// not, unless the player is about to be reloaded.
 			if (lastsoundplayed != -1) {
-				if (index != lastsoundplayed)
+				if (index != lastsoundplayed || boxal.bInfSoundReload)
 					stopSound(lastsoundplayed);
 			}
 			if (boxal.bInfSoundReload)
@@ -130,6 +132,13 @@ class Sound_MIDP2 implements ISoundPlayer {
 
 		if (index < soundBank.getNumberOfTunes()) {
 			try {
+				if (index != loadedTune) {
+					if (tunePlayer != null) {
+						tunePlayer.close();
+						tunePlayer = null;
+					}
+					LoadTune(index);
+				}
 				if (tunePlayer != null) {
 					// A loop count of -1 repeats the tune indefinitely.
 					tunePlayer.setLoopCount(loop ? -1 : 1);
