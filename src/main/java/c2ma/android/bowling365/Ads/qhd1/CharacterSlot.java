@@ -100,8 +100,11 @@ public class CharacterSlot {
 		if (save && _player != null){
 			buff[offset++] = 1;	
 			buff[offset++] = _player._auto;
-			buff[offset++] = (byte) _userRealName.length();
-			CONST.memcpy(buff, offset, _userRealName.getBytes(), 0, 8);offset+= 8;	// UserName - 8
+			String storedName = _userRealName;
+			while (storedName.getBytes().length > 8) storedName = storedName.substring(0, storedName.length() - 1);
+			byte[] nameBytes = storedName.getBytes();
+			buff[offset++] = (byte) nameBytes.length;
+			CONST.memcpy(buff, offset, nameBytes, 0, nameBytes.length);offset+= 8;	// UserName - 8
 			buff[offset++] = _player._idxFace;
 			buff[offset++] = _player._sex;
 			buff[offset++] = _player._idexMaterial;
