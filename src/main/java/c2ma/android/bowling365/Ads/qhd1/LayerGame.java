@@ -125,7 +125,7 @@ public class LayerGame extends Pb2Layer
    * Guards the one-time scaling of the static CONST layout values. Each recalcGameVal call takes
    * the value already stored, so running the block again would scale them again.
    */
-  private boolean _bGameConstsInitialized = false;
+  private static boolean _bGameConstsInitialized = false;
 
   public LayerGame()
   {
@@ -1322,7 +1322,7 @@ public class LayerGame extends Pb2Layer
         if (failProc)
         {
           if (_isNetwork)
-            changeStep((byte)0);
+            changeStep((byte)7);
           else if (_nGameType == 3) {
             if (_GM.isGameSuccess((byte)0))
               _GM.naviBack();
