@@ -435,9 +435,9 @@ public class MCanvas extends GameCanvas implements Runnable
         	    } else if (key == boxal.iInfKeyCodes[4][0]) {
         		_nKey = getKeyCode(DOWN);
         	    } else if (key == boxal.iInfKeyCodes[5][0]) {
-        		_nKey = getKeyCode(LEFT);
+        		_nKey = getKeyCode(GameCanvas.LEFT);
         	    } else if (key == boxal.iInfKeyCodes[6][0]) {
-        		_nKey = getKeyCode(RIGHT);
+        		_nKey = getKeyCode(GameCanvas.RIGHT);
         	    } else if (key == boxal.iInfKeyCodes[7][0]) {
         		_nKey = KEY_NUM1;
         	    } else if (key == boxal.iInfKeyCodes[8][0]) {
@@ -565,7 +565,10 @@ public class MCanvas extends GameCanvas implements Runnable
 		// is created, and an existing one is reused.
 		synchronized(this) {
 			if (boxal.bInfCallSerially) {
-        		Display.getDisplay(_midlet).callSerially(this);
+				if (!_bSerialQueued) {
+					_bSerialQueued = true;
+					Display.getDisplay(_midlet).callSerially(this);
+				}
     		} else {
     			if(_thread == null) {
                     _thread = new Thread(this);
@@ -585,8 +588,11 @@ public class MCanvas extends GameCanvas implements Runnable
 	/**	다시 재개될때
 	 */
 	public void onResume() {
-        if(boxal.bInfCallSerially) {
-        	Display.getDisplay(_midlet).callSerially(this);
+        synchronized(this) {
+            if(boxal.bInfCallSerially && !_bSerialQueued) {
+                _bSerialQueued = true;
+                Display.getDisplay(_midlet).callSerially(this);
+            }
         }
 		if (null!=_layer)  _layer.onResume();
 	}
@@ -768,6 +774,7 @@ public class MCanvas extends GameCanvas implements Runnable
   
 	private int _processTime;								// mainloop 호출주기
 	private Thread _thread;									// thread
+	private boolean _bSerialQueued;							// serial frame chain already running
 	public boolean _bExit;									// 종료처리
 	public MLayer _layer;									// current layer
 	public int _nScreenW;									// 화면의 넓이
