@@ -153,6 +153,7 @@ public class MFontManager
 			{
 				_vFont[index] = null;
 				_vFont[index] = tmpFnt;
+				tmpFnt.index = index;
 				_vFont[idx] = null;;
 			}
 		} else
