@@ -175,7 +175,7 @@ public class MenuCharacterCreate extends Pb2LayerMenu {
 
 		// 커서프레임
 		
-		_cDrawer.drawFillRoundRect((x - dirSize) + (_select % totalWidth)
+		_cDrawer.drawFillRoundRect((x - dirSize) + (pageSelect % totalWidth)
 					* faceWidth, (((pageSelect)/totalWidth)
 					* (faceHeight - gapV)) + (y - dirSize),
 					imgWidth + 9, imgHeight + 9, 0xfffa76 , 0x00ffffff);
