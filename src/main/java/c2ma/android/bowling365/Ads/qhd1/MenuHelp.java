@@ -125,16 +125,18 @@ public class MenuHelp extends Pb2LayerMenu {
     	int width = _cResMgr._imgSideScroll.getWidth();
 
 		int maxHeight = (max_y-min_y) - _cResMgr._imgSideScroll.getHeight();
-    	int y = ((maxHeight * _nCurLine) / (_nEndLine-_nMaxLine)) + min_y;
+    	int range = _nEndLine-_nMaxLine;
+    	int y = (range > 0 ? (maxHeight * _nCurLine) / range : 0) + min_y;
     	
     	_cDrawer.drawImage(_cResMgr._imgSideScroll, _cDrawer.getCanvasW()-(width+1), y, Graphics.TOP|Graphics.LEFT);
     }
 
 	/**
-	 * Moves the view to the first wrapped line that equals the chosen title. _nEndLine is only
-	 * updated when such a line is found.
+	 * Moves the view to the first wrapped line that equals the chosen title. _nEndLine is always
+	 * set to the wrapped line count.
 	 */
 	public void focusFind() {
+		_nEndLine = _msg.size();
 		_focus = _helpTitle[_idxFocus];
 		if (!_focus.equals("")) {
 			Enumeration e = _msg.elements();
