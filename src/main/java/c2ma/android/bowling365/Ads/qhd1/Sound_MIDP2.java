@@ -112,9 +112,10 @@ class Sound_MIDP2 implements ISoundPlayer {
 			// only one effect plays at a time
 			if (lastsoundplayed != -1 && sound != lastsoundplayed) stopSound(lastsoundplayed);
 			
-			// In reload mode the last stopSound closed and nulled this slot, so it is rebuilt
-			// before playing.
+			// In reload mode any player still in this slot is stopped and closed, and the slot
+			// is rebuilt before playing.
 			if (boxal.bInfSoundReload) {
+				stopSound(sound);
 				LoadSound(sound);
 			}
 			
