@@ -176,6 +176,9 @@ public class boxal {
 			// VALUE_NOT_SET.
 			for (int i = 0; i < 19; i++) {
 				parameter = getParamString(41, i +1);
+				if (parameter == null) {
+					parameter = "";
+				}
 
 				String keyCode = getParamString(parameter, 0, ':');
 
@@ -250,9 +253,10 @@ public class boxal {
 	            infs = new Hashtable();
 	            
 	           //read from stream char by char
-				while ((c = stream.read()) != -1) {
+				while ((c = stream.read()) != -1 || buff.length() > 0) {
 
-					char tmp = (char) c;
+					// A last line without '\n' is read as if it had one.
+					char tmp = (c == -1) ? '\n' : (char) c;
 
 					// new line found. process parameter line and insert it into hashtable
 					if (tmp == '\n') {
@@ -262,13 +266,14 @@ public class boxal {
 						int p2 = s.indexOf(',');
 						
 						if (p2 == -1) {										
-							p2 = s.length() - 1;															
+							p2 = s.length();															
 						}
 
 						// A line whose key does not parse throws and ends reading; the method then
-						// returns false.
-						infs.put(new Integer(Integer.parseInt(s.substring(0,
-								p2))), s);
+						// returns false. A blank line is skipped, and the key is trimmed of '\r'.
+						if (s.trim().length() > 0)
+							infs.put(new Integer(Integer.parseInt(s.substring(0,
+									p2).trim())), s);
 
 						buff.delete(0, buff.length());
 
