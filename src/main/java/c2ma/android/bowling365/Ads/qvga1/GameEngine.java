@@ -182,7 +182,7 @@ public class GameEngine
             for( j=i+1; j<10; j++ )
             {
                 t2 = o[j];
-                if( t2._nDY > t1._nDY ) { o[i] = t2; o[j] = t1; }
+                if( t2._nDY > t1._nDY ) { o[i] = t2; o[j] = t1; t1 = t2; }
             }
         }
     }
