@@ -518,9 +518,11 @@ public class GameUI {
                 _cResMgr._infoGameGaugeSpn[1]._y,
                 _cResMgr._infoGameGaugeSpn[1]._w,
                 _cResMgr._infoGameGaugeSpn[1]._h);
-        // Three dots mark the spin, and all three tables are read at MAX_SPIN + _nSpn.
-        dx = posX + _aSpinPos1[CONST.MAX_SPIN + _nSpn][0];
-        dy = posY + _aSpinPos1[CONST.MAX_SPIN + _nSpn][1];
+        // Three dots mark the spin, and the tables are read at MAX_SPIN + _nSpn. The small-screen
+        // first table is two rows shorter, so it is read one row earlier and stays centred.
+        int nSpin1Idx = CONST.MAX_SPIN + _nSpn - ((_aSpinPos2.length - _aSpinPos1.length) >> 1);
+        dx = posX + _aSpinPos1[nSpin1Idx][0];
+        dy = posY + _aSpinPos1[nSpin1Idx][1];
         _cDrawer.fillRect(
                 dx - (_largeDotSize >> 1),
                 dy - (_largeDotSize >> 1),
@@ -660,7 +662,7 @@ public class GameUI {
             // The spin tables are authored for a 34-pixel-wide gauge and are scaled in place to
             // the loaded gauge width. For example, width 51 turns {-10, 15} into {-15, 22}. The
             // flag stops a second init() from scaling them again.
-            for (int i = 0; i < 17; i++)
+            for (int i = 0; i < _aSpinPos1.length; i++)
                 for (int j = 0; j < 2; j++)
                     _aSpinPos1[i][j] =
                             _aSpinPos1[i][j] * _cResMgr._infoGameGaugeSpn[1]._w / 34;
