@@ -85,7 +85,7 @@ public class LayerGame extends Pb2Layer
 	private boolean							_bCheatModeOn;
 	private boolean							_bSpareModeOn;
 	private int								_nSpareNum;
-	private boolean							_bGameConstsInitialized = false;
+	private static boolean					_bGameConstsInitialized = false;
 	private boolean							_bGuestBall;
 	private int								_bGuestBallDesX, _bGuestBallDesY;
 	private int								_bGuestBallCurX, _bGuestBallCurY;
@@ -2357,11 +2357,11 @@ public class LayerGame extends Pb2Layer
 
 				if (_success)
 				{
-					// In network games a successful game restarts at STEP_INIT instead of leaving
+					// In network games a successful game moves to STEP_WAIT_END instead of leaving
 					// the layer.
 					if (_isNetwork)
 					{
-						changeStep(STEP_INIT);
+						changeStep(STEP_WAIT_END);
 					}
 					else
 					{
