@@ -107,6 +107,7 @@ public class MCanvas extends GameCanvas implements Runnable {
     public MLayer _layer;
     /** 描画スレッド */
     private Thread _thread;
+    private boolean _bSerialQueued = false;
     /** 終了管理 */
     public boolean _bExit; /**< ゲーム自体を終わる場合はTrue */
     /** MIDlet */
@@ -450,9 +451,10 @@ public class MCanvas extends GameCanvas implements Runnable {
 
     // OnResume
     public void onResume() {
-		if( boxal.bInfCallSerially )
+		if( boxal.bInfCallSerially && !_bSerialQueued )
 		{
 			// callSerially()が呼ばれるのは、boxal.inf にCall Serially が指定されているときのみ。
+			_bSerialQueued = true;
 	    	Display.getDisplay( _midlet ).callSerially( this );
 		}
         if (_layer != null) _layer.onResume();
@@ -671,7 +673,10 @@ public class MCanvas extends GameCanvas implements Runnable {
         // the next one instead.
         synchronized (this) {
             if (boxal.bInfCallSerially) {
-                Display.getDisplay(_midlet).callSerially(this);
+                if (!_bSerialQueued) {
+                    _bSerialQueued = true;
+                    Display.getDisplay(_midlet).callSerially(this);
+                }
             } else if (_thread == null) {
                 _thread = new Thread(this);
                 _thread.start(); 
