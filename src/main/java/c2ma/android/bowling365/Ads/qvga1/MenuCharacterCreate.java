@@ -140,7 +140,7 @@ public class MenuCharacterCreate extends Pb2LayerMenu {
 			sel = _select;
 		}
 		
-		_cDrawer.drawFillRoundRect( ox - 5 + (_select%6) * cw, top - 5 + (sel/6) * (h-3), w+9, faceH+9, 0xFFFA76, 0xFFFFFF);
+		_cDrawer.drawFillRoundRect( ox - 5 + (sel%6) * cw, top - 5 + (sel/6) * (h-3), w+9, faceH+9, 0xFFFA76, 0xFFFFFF);
 
 		int i, j, idx;
 		for (i=0;i<3;i++)
