@@ -430,8 +430,11 @@ public class ResManager
 	public void loadGame(int nResID) throws Exception
 	{
 		String resdir = CONST.resDir;
-		// index of the last pin image loaded in this call
-		int lastPin = 0;
+		// index of the last pin image loaded; later batches start from the previous batch's last
+		// index, or keep the count an earlier batch set when that image is missing
+		int lastPin = (nResID > 3 && nResID <= 7) ? (nResID - 3) * 10 - 1 : 0;
+		if (lastPin > 0 && _imgGamePins[lastPin] == null)
+			lastPin = CONST.numPins - 1;
 		switch (nResID)
 		{
 			case 0:
