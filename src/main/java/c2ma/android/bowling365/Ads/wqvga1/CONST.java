@@ -387,7 +387,7 @@ public class CONST {
 			} else {
 				str = getKeyPadChar(keyCode, 0, 3);
 				wordArray[n][keyInputCursor[n]] = str;
-				inputKeySave(1);
+				inputKeySave(n);
 			}
 		} else if ((keyCode >= 'a' && keyCode <= 'z') || (keyCode >= 'A' && keyCode <= 'Z') || (keyCode == 0x20)
 				|| (keyCode >= '0' && keyCode <= '9')) {
@@ -728,7 +728,7 @@ public class CONST {
 	}
 
 	public static int getLineFluentY(int sx, int sy, int ex, int ey, int x) {
-		return getLineFluent(sx, sy, ex, ey, x, false);
+		return getLineFluent(sy, sx, ey, ex, x, true);
 	}
 
 	/**
