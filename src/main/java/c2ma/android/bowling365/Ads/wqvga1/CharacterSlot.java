@@ -285,8 +285,12 @@ public class CharacterSlot {
 		{
 			data[ret++] = (_saved)?(byte)1:(byte)0;
 			data[ret++] = _player._auto;
-			data[ret++] = (byte)_userRealName.length();
-			CONST.memcpy(data, ret, (_userRealName.getBytes()), 0, nMaxNameLength);
+			byte[] nameBytes = _userRealName.getBytes();
+			int nameLen = _userRealName.length();
+			while(nameBytes.length > nMaxNameLength)
+				nameBytes = _userRealName.substring(0, --nameLen).getBytes();
+			data[ret++] = (byte)nameBytes.length;
+			CONST.memcpy(data, ret, nameBytes, 0, nMaxNameLength);
 			ret += 8;
 			data[ret++] = _player._idxFace;
 			data[ret++] = _player._sex;
