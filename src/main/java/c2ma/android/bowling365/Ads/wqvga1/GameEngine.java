@@ -421,6 +421,7 @@ public class GameEngine
                 {
                     sub[i] = b;
                     sub[j] = a;
+                    a = b;
                 }
             }
         }
