@@ -91,6 +91,7 @@ public class MCanvas extends GameCanvas implements Runnable
 	private boolean _bKeyPressed;
 	public MLayer _layer;
 	private Thread _thread;
+	private boolean _bSerialQueued;
 	public boolean _bExit;
 
 	public MCanvas()
@@ -338,6 +339,15 @@ public class MCanvas extends GameCanvas implements Runnable
 		return (nKey >= 48) && (nKey <= 57);
 	}
 
+	private synchronized void queueSerially()
+	{
+		if (!_bSerialQueued)
+		{
+			_bSerialQueued = true;
+			Display.getDisplay(_midlet).callSerially(this);
+		}
+	}
+
 	private void serviceRepaint()
 	{
         repaint();
@@ -513,7 +523,7 @@ public class MCanvas extends GameCanvas implements Runnable
 	public void onResume()
 	{
 	    if(boxal.bInfCallSerially)
-	        Display.getDisplay(_midlet).callSerially(this);
+	        queueSerially();
 		if (_layer != null)
 			_layer.onResume();
 	}
@@ -715,7 +725,7 @@ public class MCanvas extends GameCanvas implements Runnable
 				}
 			}
 			else
-				Display.getDisplay(_midlet).callSerially(this);
+				queueSerially();
 		}
 		onResume();
 	}
