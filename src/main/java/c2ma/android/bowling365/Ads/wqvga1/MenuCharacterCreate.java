@@ -162,7 +162,7 @@ public class MenuCharacterCreate extends Pb2LayerMenu {
 		}
 
 		_cDrawer.drawFillRoundRect(
-				gabX - 5 + (_select % 6) * toucharea_w, y - 5
+				gabX - 5 + (cursor_select % 6) * toucharea_w, y - 5
 						+ (cursor_select / 6) * (toucharea_h - 3), w + 9, h + 9,
 				0xfffa76, 0xffffff);
 
