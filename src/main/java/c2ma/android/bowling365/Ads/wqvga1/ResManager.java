@@ -447,6 +447,7 @@ public class ResManager
             }
 		break;
 		case 4: // Load pins #10 - #19
+            start = 9;
             try {
 			for( int eachPin=10; eachPin<20; eachPin++ ) {
 				_imgGamePins[eachPin] = ResManager.createImage(CONST.resDir+"pins/"+eachPin+".png");
@@ -454,10 +455,12 @@ public class ResManager
 			}
             } catch( Exception e ) {
 				start++;
-				CONST.numPins = start;
+				if (_imgGamePins[start - 1] != null)
+					CONST.numPins = start;
             } 
 		break;
 		case 5: // Load pins #20 - #29
+            start = 19;
             try {
 			for( int eachPin=20; eachPin<30; eachPin++ ) {
 				_imgGamePins[eachPin] = ResManager.createImage(CONST.resDir+"pins/"+eachPin+".png");
@@ -465,10 +468,12 @@ public class ResManager
 			}
             } catch( Exception e ) {
 				start++;
-				CONST.numPins = start;
+				if (_imgGamePins[start - 1] != null)
+					CONST.numPins = start;
             }
 		break;
 		case 6: // Load pins #30 - #39
+            start = 29;
             try {
 			for( int eachPin=30; eachPin<40; eachPin++ ) {
 				_imgGamePins[eachPin] = ResManager.createImage(CONST.resDir+"pins/"+eachPin+".png");
@@ -476,10 +481,12 @@ public class ResManager
 			}
             } catch( Exception e ) {
 				start++;
-				CONST.numPins = start;
+				if (_imgGamePins[start - 1] != null)
+					CONST.numPins = start;
             }
 		break;
 		case 7: // Load pins #40 - #48
+            start = 39;
             try {
 			for( int eachPin=40; eachPin<49; eachPin++ ) {
 				_imgGamePins[eachPin] = ResManager.createImage(CONST.resDir+"pins/"+eachPin+".png");
@@ -487,7 +494,8 @@ public class ResManager
 			}
             } catch( Exception e ) {
 				start++;
-				CONST.numPins = start;
+				if (_imgGamePins[start - 1] != null)
+					CONST.numPins = start;
             }
 		break;
 		case 9: // Lane images for the pin action
