@@ -87,8 +87,10 @@ class Sound_MIDP2 implements ISoundPlayer {
 			// if we change sound, then stop last...
 			if((lastsoundplayed != -1) && (idx != lastsoundplayed))
 				stopSound(lastsoundplayed);
-			if (boxal.bInfSoundReload)
+			if (boxal.bInfSoundReload) {
+				stopSound(idx);
 				LoadSound(idx);
+			}
 			if (fxPlayer[idx] != null) {
 				if (boxal.bInfSoundRealize)
 					fxPlayer[idx].realize();
