@@ -72,10 +72,10 @@ public class boxal {
 					int nextChar;
 					StringBuffer tmpbuff = new StringBuffer();
 					infs = new Hashtable<Integer,String>();
-					while((nextChar=in.read())!=-1) {
-						// Only '\n' ends a line: a final line without one is not stored, and any
-						// '\r' stays in the text until values are trimmed.
-						if (nextChar == '\n') {
+					while((nextChar=in.read())!=-1 || tmpbuff.length() > 0) {
+						// '\n' or the end of the file ends a line, and any '\r' stays in the
+						// text until values are trimmed.
+						if (nextChar == '\n' || nextChar == -1) {
 							//parse the current line
 								int idx, cutOff;
 								String line = tmpbuff.toString();
@@ -84,18 +84,20 @@ public class boxal {
 									cutOff = cutInd;
 								}
 								else {
-									// Without a comma, the last character is left out of the key,
-									// so "80\r" gives 80.
-									cutOff = line.length() - 1;;
+									// Without a comma, the whole line is the key, so "80\r"
+									// gives 80.
+									cutOff = line.length();;
 								}
 								
-								// An empty line or a non-numeric key throws, and the whole read
-								// returns false.
-								idx = Integer.parseInt(line.substring(0, cutOff));
-								Integer key = new Integer(idx);
-								// The whole line is stored, key included, so value position 0 is
-								// the key itself. A repeated key replaces the earlier line.
-								infs.put(key, line);
+								// An empty line is skipped. A non-numeric key throws, and the
+								// whole read returns false.
+								if (line.trim().length() > 0) {
+									idx = Integer.parseInt(line.substring(0, cutOff).trim());
+									Integer key = new Integer(idx);
+									// The whole line is stored, key included, so value position 0
+									// is the key itself. A repeated key replaces the earlier line.
+									infs.put(key, line);
+								}
 							tmpbuff.delete(0, tmpbuff.length());
 						}
 						else tmpbuff.append((char)nextChar);
@@ -140,6 +142,7 @@ public class boxal {
 				for (int i = 0; i < 19; i++) {
 					String newStr, subStr;
 					newStr = getParamString(41,  i + 1);
+					if (newStr == null) newStr = "";
 		
 					subStr = getParamString(newStr,  0,  ':');
 					try {
