@@ -554,9 +554,9 @@ public class LayerEnding extends Pb2LayerMenu {
 					int _last_fontLeading = _fontLeading;
 					
 					// The leading is lowered one step at a time until the multi-line text fits
-					// above the bottom bar. It is restored after drawing so other text keeps the
-					// normal spacing.
-					while (_cDrawer.getStringMultiLineHeight() > visibleHeight) {
+					// above the bottom bar or the leading reaches zero. It is restored after
+					// drawing so other text keeps the normal spacing.
+					while (_cDrawer.getStringMultiLineHeight() > visibleHeight && _fontLeading > 0) {
 						_cDrawer.setLeading((byte)1, --_fontLeading);
 					}
 					
