@@ -161,6 +161,7 @@ public class MFontManager {
         this._vFont[fontIndex] = null;
         this._vFont[fontIndex] = font;
         this._vFont[oldFontIndex] = null;
+        font.index = fontIndex;
       }
     } else { // if the font is not in stored load it and marks it as default
     	
