@@ -148,7 +148,7 @@ boolean bR=true;
 			y = 0;
 		}
 		
-		_cDrawer.drawFillRoundRect(startXX - 5 + _select % 6 * (faceWidth1), y2 - 5 + y1 / 6 * (faceWidth2 - 3), w_face + 9, h_face + 9, 0xFFFA76, 0xFFFFFF);
+		_cDrawer.drawFillRoundRect(startXX - 5 + y1 % 6 * (faceWidth1), y2 - 5 + y1 / 6 * (faceWidth2 - 3), w_face + 9, h_face + 9, 0xFFFA76, 0xFFFFFF);
 				
 		for (int i = 0; i < 3; i++)
 			for (int j = 0; j < 6; j++) {
