@@ -452,7 +452,7 @@ public class ResManager
             }
             case 4:
             {
-                for (i = 10; i < 20; i++)
+                for (i = 10, j = 9; i < 20; i++)
                 {
                     try
                     {
@@ -462,7 +462,8 @@ public class ResManager
                     catch (Exception e)
                     {
                         j++;
-                        CONST.numPins = j;
+                        if (_imgGamePins[j - 1] != null)
+                            CONST.numPins = j;
                         break;
                     }
                 }
@@ -470,7 +471,7 @@ public class ResManager
             }
             case 5:
             {
-                for (i = 20; i < 30; i++)
+                for (i = 20, j = 19; i < 30; i++)
                 {
                     try
                     {
@@ -480,7 +481,8 @@ public class ResManager
                     catch (Exception e)
                     {
                         j++;
-                        CONST.numPins = j;
+                        if (_imgGamePins[j - 1] != null)
+                            CONST.numPins = j;
                         break;
                     }
                 }
@@ -488,7 +490,7 @@ public class ResManager
             }
             case 6:
             {
-                for (i = 30; i < 40; i++)
+                for (i = 30, j = 29; i < 40; i++)
                 {
                     try
                     {
@@ -498,7 +500,8 @@ public class ResManager
                     catch (Exception e)
                     {
                         j++;
-                        CONST.numPins = j;
+                        if (_imgGamePins[j - 1] != null)
+                            CONST.numPins = j;
                         break;
                     }
                 }
@@ -506,7 +509,7 @@ public class ResManager
             }
             case 7:
             {
-                for (i = 40; i < 49; i++)
+                for (i = 40, j = 39; i < 49; i++)
                 {
                     try
                     {
@@ -516,7 +519,8 @@ public class ResManager
                     catch (Exception e)
                     {
                         j++;
-                        CONST.numPins = j;
+                        if (_imgGamePins[j - 1] != null)
+                            CONST.numPins = j;
                         break;
                     }
                 }
