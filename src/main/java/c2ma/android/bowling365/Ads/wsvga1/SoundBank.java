@@ -122,6 +122,10 @@ public class SoundBank
 		String toReturn = null;
 		
 		// Detect the sound file type just using the extension
+		if(SoundBank.soundBank[index] == null)
+		{
+			return null;
+		}
 		if(SoundBank.soundBank[index].indexOf('.') != -1)
 		{
 			//search into sound format
