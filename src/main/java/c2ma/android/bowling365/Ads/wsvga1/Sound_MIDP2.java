@@ -134,13 +134,16 @@ class Sound_MIDP2 implements ISoundPlayer
 		try 
 		{
 			// Only one effect plays at a time: a different index stops the previous one, while
-			// replaying the same index does not.
+			// replaying the same index does not, except in reload mode.
 			if ((lastsoundplayed != -1 && index != lastsoundplayed))
 				stopSound(lastsoundplayed);
 			
 			
 			if (boxal.bInfSoundReload)
+			{
+				stopSound(index);
 				LoadSound(index);
+			}
 
 			//if loaded
 			if (fxPlayer[index] != null) 
