@@ -157,6 +157,8 @@ public class boxal {
 			for (i = 0; i < 19; i++)
 			{
 				tmp = getParamString(41,i+1);
+				if(tmp==null)
+					tmp = "";
 				
 				String sub = getParamString(tmp,0,':');
 				
@@ -251,17 +253,18 @@ public class boxal {
 					int i;
 					infs = new Hashtable();
 				
-					// Reads one byte per char, and only lines ending in '\n' are stored, so a last
-					// line without a newline is ignored.
-					while ((i = ins.read()) != -1) {
-						char c = (char) i;
+					// Reads one byte per char; a last line without '\n' is stored as if it had one.
+					while ((i = ins.read()) != -1 || data.length() > 0) {
+						char c = (i == -1) ? '\n' : (char) i;
 						if (c == '\n') {
 							String entry = data.toString();
 							int sep = entry.indexOf(SEP);
 	                        if(sep==-1)
-								sep = entry.length()-1;
-						    Integer val =  new Integer(Integer.parseInt(entry.substring(0,sep) )) ;
+								sep = entry.length();
+	                        if(entry.trim().length()>0) {
+						    Integer val =  new Integer(Integer.parseInt(entry.substring(0,sep).trim() )) ;
 	                        infs.put(val, entry);
+	                        }
 	                        data.delete(0,data.length());
 	                    }
 						else
