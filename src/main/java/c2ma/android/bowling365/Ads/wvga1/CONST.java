@@ -621,7 +621,7 @@ public class CONST
 
 	public static int getLineFluentY(int x0, int y0, int x1, int y1, int x)
 	{
-		return getLineFluent(x0, y0, x1, y1, x, false);
+		return getLineFluent(y0, x0, y1, x1, x, true);
 	}
 
 	public static void initChar(int lineNum)
@@ -726,7 +726,7 @@ public class CONST
 			{
 				// Lines other than 0 take only the digit itself.
 				wordArray[line][keyInputCursor[line]] = getKeyPadChar(key, 0, 3);
-				inputKeySave(1);
+				inputKeySave(line);
 			}
 		}
 		else if ((key >= 97 && key <= 122) || (key >= 65 && key <= 90) || (key == 32) || (key >= 48 && key <= 57))
