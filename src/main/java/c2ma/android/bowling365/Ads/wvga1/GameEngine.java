@@ -169,6 +169,7 @@ public class GameEngine {
 				if (pin2._nDY > pin1._nDY) {
 					pins [index] = pin2;
 					pins [in] = pin1;
+					pin1 = pin2;
 				}
 			}
 		}
