@@ -104,7 +104,7 @@ public class GamePlayer {
 				setFallenPinCountOnly(i, 1, nThrow);
 			if(i == 9){
 				if(getFallenPinCount(i, 2) == -1)
-					setFallenPinCountOnly(i, 1, nThrow);
+					setFallenPinCountOnly(i, 2, nThrow);
 			}
 		}
 		// setFallenPinCountOnly does not rescore, so this single call covers the whole batch.
