@@ -406,7 +406,7 @@ public class GameUI {
         // would scale them again. It is per instance, since _bGameValsInitialized is an instance
         // field.
         if (_bGameValsInitialized == false) {
-            for (int row = 0; row < 17; ++row) {
+            for (int row = 0; row < _aSpinPos1.length; ++row) {
                 for (int col = 0; col < 2; ++col) {
                     // Table values are laid out for a spin gauge 34 pixels wide and rescaled to
                     // the real width. Multiplying before dividing keeps integer precision: at
@@ -1530,9 +1530,11 @@ public class GameUI {
         h = _cResMgr._infoGameGaugeSpn[1]._h;
         _cDrawer.drawImagePart(_cResMgr._imgGameSpin, sx - (w >> 1), sy, 20, x, y, w, h);
 
-        // Rows are indexed spin + MAX_SPIN, so _nSpn must stay within ±MAX_SPIN.
-        int dotX = _aSpinPos1[CONST.MAX_SPIN + _nSpn][0] + sx;
-        int dotY = _aSpinPos1[CONST.MAX_SPIN + _nSpn][1] + sy;
+        // Rows are indexed spin + MAX_SPIN, so _nSpn must stay within ±MAX_SPIN. The 15-row
+        // small-screen first table is centred on row 7, so its index drops by half the difference.
+        int spin1Row = CONST.MAX_SPIN + _nSpn - ((_aSpinPos2.length - _aSpinPos1.length) >> 1);
+        int dotX = _aSpinPos1[spin1Row][0] + sx;
+        int dotY = _aSpinPos1[spin1Row][1] + sy;
         int dotW = _largeDotSize;
         int dotH = _largeDotSize;
         // The dots are centred on their table point by subtracting half their size.
