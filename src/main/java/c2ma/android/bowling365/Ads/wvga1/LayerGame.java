@@ -148,7 +148,7 @@ public class LayerGame extends Pb2Layer
 	private int _scoreY[]= new int[10];
 	private String _title = "";
 
-	private boolean _bGameConstsInitialized = false;
+	private static boolean _bGameConstsInitialized = false;
 
 	public static final byte SCORE_MARK_STRIKE 	= 0;
 	public static final byte SCORE_MARK_SPARE  	= 1;
@@ -211,9 +211,9 @@ public class LayerGame extends Pb2Layer
 		CONST.GAME_BASE_PINACT_HEIGHT = _cResMgr._imgGameLanePinAction.getHeight();
 		CONST.GAME_BASE_PINACT_WIDTH  = _cResMgr._imgGameLaneThrow.getWidth();
 
-		// recalcGameVal rewrites the CONST values in place, so this block may run only once per
-		// instance. Running it again would feed already-converted values back in. The base sizes
-		// above are read on every call.
+		// recalcGameVal rewrites the CONST values in place, so this block may run only once for
+		// all instances. Running it again would feed already-converted values back in. The base
+		// sizes above are read on every call.
 		if (!_bGameConstsInitialized)
 		{
 			// Bottom edge of a lane image centred vertically. For example, a canvas height of 800
