@@ -344,12 +344,27 @@ public class MCanvas extends GameCanvas implements Runnable
 
     public void onResume() {
     	 if (boxal.bInfCallSerially)
-    		 Display.getDisplay(_midlet).callSerially(this);
+    		 callSeriallyOnce();
     	 if (_layer != null) 
             _layer.onResume();
     }
 
     boolean rotateScreenMessageWasOn = false;
+
+    private boolean _bSerialStarted = false;
+
+    // Starts the self-requeuing run chain only if it is not already running.
+    private void callSeriallyOnce()
+    {
+    	synchronized (this)
+    	{
+    		if (!_bSerialStarted)
+    		{
+    			_bSerialStarted = true;
+    			Display.getDisplay(_midlet).callSerially(this);
+    		}
+    	}
+    }
 
 
     static public final boolean isAdVisible()
@@ -640,7 +655,7 @@ public class MCanvas extends GameCanvas implements Runnable
     	synchronized (this)
     	{
     		if (boxal.bInfCallSerially)
-    			 Display.getDisplay(_midlet).callSerially(this);
+    			 callSeriallyOnce();
     		else
 			    if (_thread == null)
 			    {
