@@ -122,6 +122,7 @@ public class MFontManager {
 
                 // 이전 폰트 할당!
                 _vFont[fontIndex] = namedFont;
+                namedFont.index = fontIndex;
                 // 기존 폰트 해제
                 _vFont[foundIndex] = null;
             }
