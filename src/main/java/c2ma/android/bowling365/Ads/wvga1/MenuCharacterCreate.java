@@ -142,7 +142,7 @@ public class MenuCharacterCreate extends Pb2LayerMenu {
 			select = _select;
 			offset = 0;
 		}
-		_cDrawer.drawFillRoundRect(x - 5 + (_select % 6) * dx, (y - 5)
+		_cDrawer.drawFillRoundRect(x - 5 + (select % 6) * dx, (y - 5)
 				+ (select / 6) * (dy - 3), w + 9, h + 9, 0xFFFA76, 0xFFFFFF);
 
 		if (!_need2Pages) {
