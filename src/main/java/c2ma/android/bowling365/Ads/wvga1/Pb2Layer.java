@@ -253,11 +253,11 @@ public class Pb2Layer extends MLayer{
 	public void onShow(){}
 	public void proc(){}
 	/**
-	 * Replaces every occurrence, searching again from the start after each replacement, e.g.
+	 * Replaces every occurrence, searching again just past each inserted replacement, e.g.
 	 * ("a-b-c", "-", "+") gives "a+b+c".
 	 */
 	public String replaceString(String str, String a, String b){
-		for(int i=str.indexOf(a); i >= 0; i=str.indexOf(a))
+		for(int i=str.indexOf(a); i >= 0; i=str.indexOf(a, i + b.length()))
 			str = str.substring(0, i) + b + str.substring(i + a.length());
 		return str;
 	}
