@@ -704,7 +704,8 @@ public class ResManager
 					} 
 					catch(Exception e)
 					{
-						CONST.numPins = iTemp + 1;
+						if (_imgGamePins[iPins - 1] != null)
+							CONST.numPins = iPins;
 						break;
 					}
 				}
@@ -721,7 +722,8 @@ public class ResManager
 					} 
 					catch(Exception e)
 					{
-						CONST.numPins = iTemp + 1;
+						if (_imgGamePins[iPins - 1] != null)
+							CONST.numPins = iPins;
 						break;
 					}
 				}
@@ -738,7 +740,8 @@ public class ResManager
 					} 
 					catch(Exception e)
 					{
-						CONST.numPins = iTemp + 1;
+						if (_imgGamePins[iPins - 1] != null)
+							CONST.numPins = iPins;
 						break;
 					}
 				}
@@ -755,7 +758,8 @@ public class ResManager
 					} 
 					catch(Exception e)
 					{
-						CONST.numPins = iTemp + 1;
+						if (_imgGamePins[iPins - 1] != null)
+							CONST.numPins = iPins;
 						break;
 					}
 				}
