@@ -127,13 +127,14 @@ class Sound_MIDP2 implements ISoundPlayer {
 
 			try {
 
-				// A replay of the same index is not stopped first; start() is called on its
-				// existing player.
+				// Outside reload mode, a replay of the same index is not stopped first; start() is
+				// called on its existing player.
 				if (lastsoundplayed != -1)
 					if (iId != lastsoundplayed)
 						stopSound(lastsoundplayed);
 				/* reload the sound each time it is played */
 				if (boxal.bInfSoundReload) {
+					stopSound(iId);
 					LoadSound(iId);
 				}
 
