@@ -119,18 +119,21 @@ public class boxal {
 					int id;
 					infs = new Hashtable();
 
-					// Only '\n' ends a line, so a last line without one is not stored. Each byte
-					// is taken as one char, and a trailing '\r' is removed by the field trim.
-					while ((c = is.read()) != -1) {
-						if (c == '\n') {
+					// '\n' or the end of the stream ends a line. Each byte is taken as one char,
+					// and a trailing '\r' is removed by the field trim.
+					while ((c = is.read()) != -1 || line.length() > 0) {
+						if (c == '\n' || c == -1) {
 							String s = line.toString();
 							int index = s.indexOf(SEP);
 							if (index == -1)
-								index = s.length() - 1;
+								index = s.length();
 
-							// A malformed id throws, which ends reading and returns false.
-							id = Integer.parseInt(s.substring(0, index));
-							infs.put(Integer.valueOf(id), s);
+							// A malformed id throws, which ends reading and returns false. An empty
+							// line is skipped.
+							if (s.trim().length() > 0) {
+								id = Integer.parseInt(s.substring(0, index).trim());
+								infs.put(Integer.valueOf(id), s);
+							}
 							line.delete(0, line.length());
 
 						} else {
@@ -177,6 +180,8 @@ public class boxal {
 		if (bInfForceKeys)
 			for (int i = 0; i < 19; i++) {
 				String sKeyVal = getParamString(41, i + 1);
+				if (sKeyVal == null)
+					sKeyVal = "";
 				String sKeyUni = getParamString(sKeyVal, 0, ':');
 				try {
 					iInfKeyCodes[i][0] = Integer.parseInt(sKeyUni);
