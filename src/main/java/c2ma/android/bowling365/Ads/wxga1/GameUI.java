@@ -97,14 +97,14 @@ public class GameUI {
 	}
 	
 	/**
-	 * Swaps in a shorter _aSpinPos1 (15 rows) and patches the two end rows of each side of the
-	 * other two tables.
+	 * Swaps in another _aSpinPos1 (17 rows, first and last repeated) and patches the two end rows
+	 * of each side of the other two tables.
 	 */
 	private void setSpinPosArray(){
 		_aSpinPos1=null;
 		_aSpinPos1 = new int[][]{	
-				{-8,6},{-8,5},{-7,4},{-6,3},{-4,2}, {-2,1},{-1,0}, 
-				{0,0},{1,0},{2,1},{4,2},{6,3},{7,4},{8,5},{8,6}};
+				{-8,6},{-8,6},{-8,5},{-7,4},{-6,3},{-4,2}, {-2,1},{-1,0}, 
+				{0,0},{1,0},{2,1},{4,2},{6,3},{7,4},{8,5},{8,6},{8,6}};
 		
 		_aSpinPos2[0][0] = 10;_aSpinPos2[0][1] = -5;
 		_aSpinPos2[1][0] = 10;_aSpinPos2[1][1] = -4;
@@ -599,7 +599,7 @@ public class GameUI {
 		// example, with a gauge width of 51 the entry {-10, 15} becomes {-15, 22}.
 		if (_bGameValsInitialized == false){
 			// scale the spin indicator to the size of the spin image
-			for ( int r = 0; r < 17; r++ ){
+			for ( int r = 0; r < _aSpinPos1.length; r++ ){
 				for ( int c = 0; c < 2; c++ ){
 					_aSpinPos1[r][c] = ( _aSpinPos1[r][c] * _cResMgr._infoGameGaugeSpn[1]._w ) / 34;
 				}	
