@@ -240,6 +240,7 @@ public class MCanvas extends GameCanvas implements Runnable {
 	public int								_nMarginX;
 	public int								_nMarginY;
 	public boolean							_bExit;
+	private boolean							_bSerialQueued;
 	private int								_nKey;
 	private boolean							_bKeyPressed;
 	private boolean							_bKeyReleased;
@@ -396,7 +397,7 @@ public class MCanvas extends GameCanvas implements Runnable {
 		synchronized(this)
 		{
 			if (boxal.bInfCallSerially)
-				Display.getDisplay(_midlet).callSerially(this);
+				queueSerially();
 			else
 			{
 				if (_thread == null)
@@ -425,6 +426,18 @@ public class MCanvas extends GameCanvas implements Runnable {
 	/*============================
 	 * Misc
 	 */
+
+	/**
+	 * Queues run() only once; the queued run() then requeues itself until exit.
+	 */
+	private synchronized void queueSerially()
+	{
+		if (!_bSerialQueued)
+		{
+			_bSerialQueued = true;
+			Display.getDisplay(_midlet).callSerially(this);
+		}
+	}
 
 	private void serviceRepaint()
 	{
@@ -501,7 +514,7 @@ public class MCanvas extends GameCanvas implements Runnable {
 	public void onResume()
 	{
 		if (boxal.bInfCallSerially)
-			Display.getDisplay(_midlet).callSerially(this);
+			queueSerially();
 			
 		if (_layer != null)
 			_layer.onResume();
@@ -531,10 +544,10 @@ public class MCanvas extends GameCanvas implements Runnable {
 			else if (key == boxal.iInfKeyCodes[4][0])
 				key = getKeyCode(DOWN);
 			else if (key == boxal.iInfKeyCodes[5][0])
-				key = getKeyCode(LEFT);
+				key = getKeyCode(GameCanvas.LEFT);
 
 			else if (key == boxal.iInfKeyCodes[6][0])
-				key = getKeyCode(RIGHT);
+				key = getKeyCode(GameCanvas.RIGHT);
 			else if (key == boxal.iInfKeyCodes[7][0])
 				key = KEY_NUM1;
 			else if (key == boxal.iInfKeyCodes[8][0])
