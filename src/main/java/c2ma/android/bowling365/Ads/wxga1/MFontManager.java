@@ -156,6 +156,7 @@ public class MFontManager {
 				_vFont[fontIndex] = null;
 				_vFont[fontIndex] = font;
 				_vFont[index] = null;
+				font.index = fontIndex;
 			}
 		}
 		else {
