@@ -166,7 +166,7 @@ public class MLangHandler {
 			}
 
 			// Fall back to matching the first two letters only
-			for (i = -1, j = 0; j < MLangIndex.babble_languages.length; j++) {
+			for (i = -1, j = 0; lang.length() >= 2 && j < MLangIndex.babble_languages.length; j++) {
 				if (MLangIndex.babble_languages[j].toLowerCase().substring(0, 2).compareTo(lang.toLowerCase().substring(0, 2)) == 0) {
 					// Setting 0x8000 marks a two-letter prefix match rather than an exact one. For
 					// example, a match at index 1 returns 0x8001.
