@@ -197,7 +197,7 @@ public class MenuCharacterCreate extends Pb2LayerMenu {
 			_startVIndex = 0;
 			_sIndex = _select;
 		}
-		_cDrawer.drawFillRoundRect(startX-5 + ((_select)%6)*face_width, ((_sIndex)/6)*face_panel_w + (startY-5), face_w+9, face_h+9, 0xfffa76, 16777215);
+		_cDrawer.drawFillRoundRect(startX-5 + ((_sIndex)%6)*face_width, ((_sIndex)/6)*face_panel_w + (startY-5), face_w+9, face_h+9, 0xfffa76, 16777215);
 		
 		// Up to 18 faces are drawn in six columns and three rows. Each face's touch id is its
 		// index, which proc turns into a selection.
