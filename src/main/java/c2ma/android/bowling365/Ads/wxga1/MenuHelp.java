@@ -111,7 +111,7 @@ public class MenuHelp extends Pb2LayerMenu {
 		int _bar_Width = _cResMgr._imgSideScroll.getWidth();
 		int _bar_Height = (ey - sy)
 				- _cResMgr._imgSideScroll.getHeight();
-		int _y = _bar_Height * _nCurLine / (_nEndLine - _nMaxLine) + sy;
+		int _y = (_nEndLine <= _nMaxLine ? 0 : _bar_Height * _nCurLine / (_nEndLine - _nMaxLine)) + sy;
 
 		_cDrawer.drawImage(_cResMgr._imgSideScroll, _cDrawer.getCanvasW()
 				- (_bar_Width + 1), _y, Graphics.LEFT | Graphics.TOP);
@@ -120,6 +120,7 @@ public class MenuHelp extends Pb2LayerMenu {
 	public void focusFind() {
 		// _idxFocus must be 0..5, the title slots init fills.
 		_focus = _helpTitle[_idxFocus];
+		_nEndLine = _msg.size();
 
 		if (!_focus.equals("")) {
 
@@ -129,10 +130,9 @@ public class MenuHelp extends Pb2LayerMenu {
 				String s = (String) list.nextElement();
 
 				// A match needs the title to come out of wrapping as one unchanged line; with no
-				// match, _nCurLine and _nEndLine keep their old values.
+				// match, _nCurLine keeps its old value.
 				if (s.equals(_focus)) {
 					_nCurLine = i;
-					_nEndLine = _msg.size();
 					break;
 				}
 			}
