@@ -492,7 +492,8 @@ public class ResManager {
 					lastPin = i;
 				}
 			} catch (Exception e) {
-				CONST.numPins = lastPin + 1;
+				if (_imgGamePins[i - 1] != null)
+					CONST.numPins = i;
 			}
 			break;
 
@@ -504,7 +505,8 @@ public class ResManager {
 					lastPin = i;
 				}
 			} catch (Exception e) {
-				CONST.numPins = lastPin + 1;
+				if (_imgGamePins[i - 1] != null)
+					CONST.numPins = i;
 			}
 			break;
 
@@ -516,7 +518,8 @@ public class ResManager {
 					lastPin = i;
 				}
 			} catch (Exception e) {
-				CONST.numPins = lastPin + 1;
+				if (_imgGamePins[i - 1] != null)
+					CONST.numPins = i;
 			}
 			break;
 
@@ -528,7 +531,8 @@ public class ResManager {
 					lastPin = i;
 				}
 			} catch (Exception e) {
-				CONST.numPins = lastPin + 1;
+				if (_imgGamePins[i - 1] != null)
+					CONST.numPins = i;
 			}
 			break;
 
