@@ -153,10 +153,11 @@ public class boxal {
 		iInfForcedHeight = getParamInt(21, 2);
 
 		if ((bInfForceKeys = getParamBool(41, 0)) == true) {
-			// All 19 key fields must be present. A missing one throws out of this method, and
-			// readBoxalInf then returns false.
+			// A missing key field is read as empty, so both of its codes become VALUE_NOT_SET.
 			for (i = 0; i < 19; i++) {
 				inf = getParamString(41, i + 1);
+				if (inf == null)
+					inf = "";
 				index = 0;
 				try {
 					iInfKeyCodes[i][index] = Integer
@@ -238,22 +239,25 @@ public class boxal {
 					infs = new Hashtable();
 
 					// parse file line by line
-					while ((b = boxal_inf_stream.read()) != -1) {
-						c = (char) b;
+					while ((b = boxal_inf_stream.read()) != -1 || strbuf.length() > 0) {
+						c = (b == -1) ? '\n' : (char) b;
 						if (c == '\n') {
 							String str = strbuf.toString();
 							int s = str.indexOf(',');
 							if (s == -1) {
-								// Without a comma the last character is cut before parsing, so
-								// "102\r" gives 102 but "102" gives 10. An empty line throws and
-								// fails the whole read.
-								s = str.length() - 1;
+								// Without a comma the whole line is the key, minus a trailing
+								// '\r'. An empty line is skipped.
+								s = str.length();
+								if (s > 0 && str.charAt(s - 1) == '\r')
+									s--;
 
 							}
 
-							final int inf = Integer
-									.parseInt(str.substring(0, s));
-							infs.put(new Integer(inf), str);
+							if (str.trim().length() > 0) {
+								final int inf = Integer
+										.parseInt(str.substring(0, s));
+								infs.put(new Integer(inf), str);
+							}
 
 							// reset string
 							strbuf.delete(0, strbuf.length());
