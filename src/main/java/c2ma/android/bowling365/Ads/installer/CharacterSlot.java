@@ -278,12 +278,14 @@ public class CharacterSlot {
 				outBuf[offset++] = 1;
 				outBuf[offset++] = _player._auto;
 
-				// The length is kept in one byte, so only names whose length fits in a byte read
-				// back correctly.
-				outBuf[offset++] = (byte)this._userRealName.length();
+				// The length byte counts the name's bytes; a name longer than 8 bytes is cut at a
+				// character, so that it reads back whole.
+				String storedName = this._userRealName;
+				while (storedName.getBytes().length > 8) storedName = storedName.substring(0, storedName.length() - 1);
+				outBuf[offset++] = (byte)storedName.getBytes().length;
 				
 				/* name, fixed 8 bytes */
-				CONST.memcpy(outBuf, offset, this._userRealName.getBytes(), 0, 8); offset+=8;
+				CONST.memcpy(outBuf, offset, storedName.getBytes(), 0, 8); offset+=8;
 				
 				/* set public information */
 				outBuf[offset++] = (byte)this._player._idxFace;
