@@ -178,6 +178,7 @@ public class DotImageCtl {
 			this._cMotions[i] = new DotImageMotion();
 			ptr += this._cMotions[i].init(arr, ptr);
 		}
+		this._nMotion = this._nFrame = 0;
 	}
 
 //------------------------------------------------------------------------------
