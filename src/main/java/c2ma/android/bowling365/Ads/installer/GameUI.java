@@ -327,12 +327,12 @@ public class GameUI {
      */
     private void setSpinPosArray() {
         _aSpinPos1 = null;
-        int[][] aSpinPos = {{-8, 6}, {-8, 5}, {-7, 4},
+        int[][] aSpinPos = {{-8, 6}, {-8, 6}, {-8, 5}, {-7, 4},
                 {-6, 3}, {-4, 2}, {-2, 1},
                 { -1, 0}, {0, 0}, {1, 0},
                 {2, 1}, {4, 2}, {6, 3},
                 {7, 4}, {8, 5},
-                {8, 6}};
+                {8, 6}, {8, 6}};
         _aSpinPos1 = aSpinPos;
         _aSpinPos2[0][0] = 10;
         _aSpinPos2[0][1] = -5;
