@@ -265,8 +265,9 @@ public class LayerEnding extends Pb2LayerMenu {
                 int lineHeight = _cDrawer.getLeading((byte) 1);
                 int savedLeading = lineHeight;
                 int limitHeight = _cDrawer.getCanvasH()-listY-CONST.MENU_BOTTOMBAR_HEIGHT;
-                // shrink the line spacing until the text fits above the bottom bar
-                while(_cDrawer.getStringMultiLineHeight() > limitHeight) {
+                // shrink the line spacing until the text fits above the bottom bar or the spacing
+                // reaches zero
+                while(_cDrawer.getStringMultiLineHeight() > limitHeight && lineHeight > 0) {
                     lineHeight--;
                     change = true;
                     _cDrawer.setLeading((byte) 1, lineHeight);
