@@ -101,7 +101,7 @@ public class MenuHelp extends Pb2LayerMenu {
 		int y = _helpStartY;
 		
 		
-		// Only lines below _nEndLine are drawn, and only focusFind sets that value.
+		// Only lines below _nEndLine are drawn; focusFind sets it to the wrapped line count.
 		for (int i = 0; i < _nEndLine; i++) 
 		{
 			if( i >= _nCurLine )
@@ -139,7 +139,7 @@ public class MenuHelp extends Pb2LayerMenu {
 		int h = endY - startY - _cResMgr._imgSideScroll.getHeight();
 		
 		int line = (_nEndLine-_nMaxLine);
-		int y = (h * _nCurLine) / line ;
+		int y = line > 0 ? (h * _nCurLine) / line : 0;
 		y = startY + y;
 		
 		int anchor = Graphics.LEFT | Graphics.TOP;
@@ -153,6 +153,7 @@ public class MenuHelp extends Pb2LayerMenu {
 	public void focusFind()
 	{
 		_focus = _helpTitle[ _idxFocus ];
+		_nEndLine = _msg.size();
 		
 		if( _focus.equals("")) return;
 		
@@ -165,7 +166,6 @@ public class MenuHelp extends Pb2LayerMenu {
 			if( tmp.equals(_focus) )
 			{
 				_nCurLine = count;
-				_nEndLine = _msg.size();
 				break;
 			}
 		}
