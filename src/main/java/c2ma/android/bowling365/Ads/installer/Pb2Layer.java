@@ -185,14 +185,16 @@ public class Pb2Layer extends MLayer {
     }
 
     /**
-     * Replaces every occurrence, rescanning from the start each pass. oldStr must be non-empty,
-     * and newStr must not contain it, or the loop never ends.
+     * Replaces every occurrence, searching again just past each inserted replacement. oldStr must
+     * be non-empty, or the loop never ends.
      */
     public String replaceString(String str, String oldStr, String newStr) {
+        int from = 0;
         while (true) {
-            int idx = str.indexOf(oldStr);
+            int idx = str.indexOf(oldStr, from);
             if (idx < 0) break;
             str = str.substring(0, idx) + newStr + str.substring(idx + oldStr.length());
+            from = idx + newStr.length();
         }
         return str;
     }
