@@ -147,14 +147,14 @@ public class boxal  {
 			for (int i = 0; i < 19; i++) {
 				String line = getParamString(41, i + 1);
 
-				String substring = getParamString(line, 0, ':');
+				String substring = line == null ? null : getParamString(line, 0, ':');
 				try {
 					iInfKeyCodes[i][0] = Integer.parseInt(substring);
 				} catch (NumberFormatException e) {
 					iInfKeyCodes[i][0] = VALUE_NOT_SET;
 				}
 
-				substring = getParamString(line, 1, ':');
+				substring = line == null ? null : getParamString(line, 1, ':');
 				try {
 					iInfKeyCodes[i][1] = Integer.parseInt(substring);
 				} catch (NumberFormatException e) {
@@ -207,20 +207,21 @@ public class boxal  {
 
 					infs = new Hashtable();
 
-			    	// Only lines ended by '\n' are stored.
+			    	// A last line without '\n' is stored as if it had one.
 			    	while (true) {
 			    		int nextChar = is.read();
-			    		if (nextChar == -1)	break;
-						char nextCharacter = (char) nextChar;
+			    		if (nextChar == -1 && l2.length() == 0)	break;
+						char nextCharacter = nextChar == -1 ? '\n' : (char) nextChar;
 				        if (nextCharacter == '\n') {
 				            String line = l2.toString();
 				            int j = line.indexOf(',');
 				            if (j == -1) {
-				            	j = line.length()-1;
+				            	j = line.length();
 				            }
-				            // The key is the text before the first comma; a non-numeric key fails
-				            // the whole read.
-				            infs.put(new Integer(Integer.parseInt(line.substring(0, j))), line);
+				            // The key is the text before the first comma, trimmed of a trailing '\r';
+				            // an empty line is skipped, and a non-numeric key fails the whole read.
+				            if (line.trim().length() > 0)
+				            	infs.put(new Integer(Integer.parseInt(line.substring(0, j).trim())), line);
 				            l2.delete(0, l2.length());
 				        }
 				        else {

@@ -41,9 +41,8 @@ public class BoxalInfTest {
     }
 
     @Test
-    public void keysSetTheirValuesAndFlagsAndALineWithoutACommaDropsItsLastCharacter()
-            throws Exception {
-        writeInf("21,480,800\r\n11, 2000\r\n80,0\r\n314\r\n1,unended");
+    public void keysSetTheirValuesAndFlagsWhateverEndsTheirLines() throws Exception {
+        writeInf("21,480,800\r\n11, 2000\r\n80,0\r\n314\r\n\r\n3\n41,-6:-7\r\n1,unended");
         assertTrue(boxal.readBoxalInf());
         assertTrue(boxal.bInfForceSize);
         assertEquals(480, boxal.iInfForcedWidth);
@@ -52,10 +51,16 @@ public class BoxalInfTest {
         assertEquals(2000, boxal.iInfWatchdogTimeout);
         // A present key is on whatever its value says.
         assertTrue(boxal.bInfSoundReload);
-        // "314\r": the key is all but the last character.
+        // Lines without a comma: "314\r" and "3\n" are keys 314 and 3; an empty line is skipped.
         assertTrue(boxal.bInfNoSoundAfterIrq);
-        // A last line without '\n' is not read.
-        assertFalse(boxal.bInfCallSerially);
+        assertTrue(boxal.bInfNoSystemGC);
+        // Key 41 with fewer than 19 fields: the missing ones are not set.
+        assertTrue(boxal.bInfForceKeys);
+        assertEquals(-6, boxal.iInfKeyCodes[0][0]);
+        assertEquals(-7, boxal.iInfKeyCodes[0][1]);
+        assertEquals(boxal.VALUE_NOT_SET, boxal.iInfKeyCodes[1][0]);
+        // A last line without '\n' is read too.
+        assertTrue(boxal.bInfCallSerially);
         // Absent keys are off; vibration is on unless key 102 is present.
         assertFalse(boxal.bInfSetVolume);
         assertFalse(boxal.bInfRotationEnabled);
