@@ -94,6 +94,23 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aGameAfterTheProgramIsStartedAgainKeepsItsPinSpacing() {
+        Play.toQuickGame();
+        int spacing = CONST.GAME_THROW_PINSPACE_X;
+        Play.key("FIRE");
+        Play.tap(304, 454);
+        Play.waitMs(300);
+        Play.tap(240, 271);
+        assertTrue(Play.waitLayer(12, 5000));
+        Play.key("BACK");
+        assertTrue(Play.waitLayer(3, 3000));
+        Play.stop();
+        Play.controller.pause().stop().destroy();
+        Play.toQuickGame();
+        assertEquals(spacing, CONST.GAME_THROW_PINSPACE_X);
+    }
+
+    @Test
     public void pauseIconOpensScoresSoundHelpAndEndReturnsToThePlayMenu() {
         Play.toQuickGame();
         Play.key("FIRE");
