@@ -801,7 +801,7 @@ public class CONST
 				wordArray[index][keyInputCursor[index]]
 					= getKeyPadChar(keyCode, 0, 3);
 
-                inputKeySave(PLAYER2);
+                inputKeySave(index);
 			}
 
  

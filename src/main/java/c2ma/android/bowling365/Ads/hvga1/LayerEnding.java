@@ -454,9 +454,9 @@ public class LayerEnding  extends Pb2LayerMenu  {
 					// shrink the line spacing until the text fits, then restore it
 					int oldLeading, leading = oldLeading = _cDrawer.getLeading((byte)1);
 					// Lowers the leading one step at a time until the text fits above the bottom
-					// bar. The old value is restored after drawing so other text keeps its
-					// spacing.
-					while (_cDrawer.getStringMultiLineHeight() > ytop) {
+					// bar or the leading reaches zero. The old value is restored after drawing so
+					// other text keeps its spacing.
+					while (_cDrawer.getStringMultiLineHeight() > ytop && leading > 0) {
 						_cDrawer.setLeading((byte)1, --leading);
 					}
 					_cDrawer.drawStringMultiLine(_cDrawer.getCanvasHW(), midLine,

@@ -107,7 +107,7 @@ public class LayerGame extends Pb2Layer {
 	private int[] _scoreX = new int[10];
 	private int[] _scoreY = new int[10];
 	private String _title = "";
-	private boolean _bGameConstsInitialized = false;
+	private static boolean _bGameConstsInitialized = false;
 	private boolean _trainingPass;
 
 	private int getCounter() {
@@ -1936,11 +1936,11 @@ public class LayerGame extends Pb2Layer {
 								isGuide &= this._GM.isGameSuccess((byte) 0);
 							}
 						}
-						// A successful quiz and every other mode leave here. Network games loop
-						// back to STEP_INIT instead of navigating.
+						// A successful quiz and every other mode leave here. Network games move
+						// to STEP_WAIT_END instead of navigating.
 						if (isGuide) {
 							if (this._isNetwork) {
-								this.changeStep(STEP_INIT);
+								this.changeStep(STEP_WAIT_END);
 							} else {
 								if (this._nGameType == MOD_TOURNAMENT) {
 									if (this._GM.isGameSuccess((byte) 0)) {

@@ -120,7 +120,7 @@ public class MLangHandler {
 					break;
 				}
 			}
-			if (ri == -1) {
+			if (ri == -1 && loc.length() >= 2) {
 				// no full match: compare only the first two characters (partial match flagged with 0x8000)
 				for (int i = 0; i < MLangIndex.babble_languages.length; i++) {
 					if (MLangIndex.babble_languages[i].toLowerCase().substring(0,2).compareTo(loc.toLowerCase().substring(0,2)) == 0) {

@@ -341,13 +341,14 @@ public class Pb2Layer extends MLayer{
 	public String replaceString(String text, String linebreak, String path) {
 		int findIndex = -1;
 		
-		// Each pass searches from index 0. linebreak must be non-empty and path must not contain
-		// it, or the loop never ends.
-		while( (findIndex=text.indexOf(linebreak))>=0 ) {
+		// Each pass searches again just past the inserted path. linebreak must be non-empty, or
+		// the loop never ends.
+		while( (findIndex=text.indexOf(linebreak, findIndex))>=0 ) {
 			String pre = text.substring(0, findIndex);
 			String suf = text.substring(findIndex+linebreak.length());
 
 			text = pre+path+suf;
+			findIndex += path.length();
 		}
 
 		return text;

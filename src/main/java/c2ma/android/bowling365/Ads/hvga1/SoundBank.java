@@ -132,7 +132,7 @@ public class SoundBank {
     int typeIndex;
     // A name that already has a dot is matched by suffix, so "x.wav" gives "audio/x-wav". Any
     // other name uses the cached probe result.
-    if (soundBank[index].indexOf((char)'.') != -1)
+    if (soundBank[index] != null && soundBank[index].indexOf((char)'.') != -1)
     { // the file has an extension -- find it
       for (int i = 0; i < AMT_FILE_FORMATS; i++)
       {
