@@ -653,7 +653,7 @@ public class CONST
 			} else {
 				wordArray[type][keyInputCursor[type]] = CONST.getKeyPadChar(
 						keynum, 0, 3);
-				CONST.inputKeySave(1);
+				CONST.inputKeySave(type);
 			}
 		}
 		// LOWCASE UPCASE SPACE
@@ -830,7 +830,7 @@ public class CONST
 	}
 
 	public static int getLineFluentY(int x1, int y1, int x2, int y2, int x) {
-		return getLineFluent(x1, y1, x2, y2, x, false);
+		return getLineFluent(y1, x1, y2, x2, x, true);
 	}
 
 	public static String resetString(Drawer g, byte font, String text, int width)

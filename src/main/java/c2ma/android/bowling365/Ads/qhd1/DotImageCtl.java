@@ -192,6 +192,8 @@ public class DotImageCtl {
 			_cMotions[i] = new DotImageMotion();
 			offset += _cMotions[i].init(buff, offset);
 		}
+		_nMotion = 0;
+		_nFrame = 0;
 		
 	}
 	public boolean procFrame()

@@ -802,13 +802,14 @@ public class LayerEnding extends Pb2LayerMenu
 			{
 				int dh = _cDrawer.getCanvasH() - nY - CONST.MENU_BOTTOMBAR_HEIGHT;
 				// The leading is reduced one step at a time until the wrapped text fits above the
-				// bottom bar. It is restored afterwards so other text keeps its spacing.
+				// bottom bar or the lines fully overlap (minus the font height), since a single line
+				// never shrinks. It is restored afterwards so other text keeps its spacing.
 				if (_cDrawer.getStringMultiLineHeight() > dh)
 				{
 					// 영역에 맞을 때까지 줄 간격을 줄인다
 					int nOrgLeading = _cDrawer.getLeading((byte)1);
 					int nValue = nOrgLeading;
-					while (_cDrawer.getStringMultiLineHeight() > dh)
+					while (_cDrawer.getStringMultiLineHeight() > dh && nValue > -nHeight)
 					{
 						_cDrawer.setLeading((byte)1, --nValue);
 					}

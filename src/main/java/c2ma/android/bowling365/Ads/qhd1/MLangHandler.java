@@ -134,7 +134,7 @@ public class MLangHandler {
 			}
 			// There is no exact match, so this tries the first two characters, for example "en-us"
 			// against "en-gb".
-			if (sysdialect==-1) {
+			if (sysdialect==-1 && sysloc.length() >= 2) {
 				for(int i = 0; i <MLangIndex.babble_languages.length; i++) {
 					// Test for language only
 					if (MLangIndex.babble_languages[i].toLowerCase().substring(0,2).compareTo(sysloc.toLowerCase().substring(0,2))==0) {

@@ -306,8 +306,8 @@ public class Pb2Layer extends MLayer {
 		_cDrawer.fillRect(ax, ay + 1, aw, 1, colorbottom);
 	}
 	/**
-	 * find must not be empty or occur in rePlaceword. Each pass restarts the search at index 0, so
-	 * either case never ends.
+	 * find must not be empty, or this never ends. Each search resumes just past the inserted
+	 * rePlaceword.
 	 */
 	public String replaceString( String tmpReturnstr, String find, String rePlaceword)
 	{
@@ -317,7 +317,7 @@ public class Pb2Layer extends MLayer {
 		while( i >= 0 )
 		{		
 			ret = ret.substring(0, i) + rePlaceword + ret.substring(i + find.length(), ret.length() );
-			i = ret.indexOf( find );
+			i = ret.indexOf( find, i + rePlaceword.length() );
 		}
 		return ret;
 	}

@@ -460,7 +460,7 @@ public class ResManager
   /* Game loading begin */
   public void loadGame(int id) throws Exception
   {
-        int lastPin = 0;
+        int lastPin = id > 3 ? (id - 3) * 10 - 1 : 0;
         String resDir = CONST.resDir;
         // Each id loads one batch. Pins are split across ids 3 to 7, and the pin array is only
         // allocated by id 3, so that id must run before 4 to 7.
@@ -543,7 +543,8 @@ public class ResManager
                 }
             } catch (Exception e) {
                 // numPins is only written when a file is missing. It then becomes lastPin+1, and
-                // lastPin starts at 0 for each call. When all files in the batch load, numPins
+                // lastPin starts at the last index of the earlier batches (0 for this one). When
+                // all files in the batch load, or a later batch misses its first file, numPins
                 // keeps its earlier value.
                 CONST.numPins = lastPin+1;
             }
@@ -555,7 +556,8 @@ public class ResManager
                 lastPin = i;
             }
         } catch (Exception e) {
-            CONST.numPins = lastPin+1;
+            if (_imgGamePins[lastPin] != null)
+                CONST.numPins = lastPin+1;
         }
   		break;
   	  case 5:
@@ -565,7 +567,8 @@ public class ResManager
                 lastPin = i;
             }
         } catch (Exception e) {
-            CONST.numPins = lastPin+1;
+            if (_imgGamePins[lastPin] != null)
+                CONST.numPins = lastPin+1;
         }
   		break;
   	  case 6:
@@ -575,7 +578,8 @@ public class ResManager
                 lastPin = i;
             }
         } catch (Exception e) {
-            CONST.numPins = lastPin+1;
+            if (_imgGamePins[lastPin] != null)
+                CONST.numPins = lastPin+1;
         }
   		break;
   	  case 7:
@@ -585,7 +589,8 @@ public class ResManager
                 lastPin = i;
             }
         } catch (Exception e) {
-            CONST.numPins = lastPin+1;
+            if (_imgGamePins[lastPin] != null)
+                CONST.numPins = lastPin+1;
         }
   		break;
   	  case 9:

@@ -92,7 +92,7 @@ public class SoundBank {
 	public String getSoundMIMEType(int idx) {
 
 		String type=null;
-		if (soundBank[idx].indexOf('.')!=-1)
+		if (soundBank[idx] != null && soundBank[idx].indexOf('.')!=-1)
 		{
 			for (int j=0;j<AMT_FILE_FORMATS;j++) {
 				if (soundBank[idx].endsWith(SOUND_FILE_FORMAT[j])) return SOUND_TYPE[j];
