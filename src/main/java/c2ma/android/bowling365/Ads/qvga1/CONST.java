@@ -447,7 +447,7 @@ public class CONST {
 				// Fields other than 0 take only the digit itself, and it is committed at once, so
 				// repeated presses never cycle.
 				wordArray[nIndex][keyInputCursor[nIndex]] = (String)getKeyPadChar( keyCode, 0, 3);
-				inputKeySave(1);
+				inputKeySave(nIndex);
 			}
 		} else if ( ( (keyCode >= 'a') && (keyCode <= 'z') ) || ( (keyCode >= 'A') && (keyCode <= 'Z') ) || (keyCode == ' ') || ((keyCode >= '0') && (keyCode <= '9')) ) {
 			boolean lastChar = ( (wordArray[nIndex].length - 1) <= keyInputCursor[nIndex] ) ? true : false;
@@ -685,7 +685,7 @@ public class CONST {
 	}
 
 	public static int getLineFluentY( int ox, int oy, int dx, int dy, int tick ) {
-		return getLineFluent( ox, oy, dx, dy, tick, false );
+		return getLineFluent( oy, ox, dy, dx, tick, true );
 	}
 
 	public static Gamer createDefaultPlayer() {

@@ -273,9 +273,12 @@ public class CharacterSlot
 		if( slotData==true && _player != null)
 		{	data[pos++]	= (byte)1;
 			data[pos++]	= _player._auto;
-			// save the original name
-			data[pos++] = (byte)(_userRealName.length());
-			CONST.memcpy(data, pos, _userRealName.getBytes(), 0, 8); pos+=8;
+			// save the original name, cut to whole characters that fit in its 8 bytes
+			String name = _userRealName;
+			while (name.getBytes().length > 8)
+				name = name.substring(0, name.length() - 1);
+			data[pos++] = (byte)(name.getBytes().length);
+			CONST.memcpy(data, pos, name.getBytes(), 0, 8); pos+=8;
 			data[pos++]	= _player._idxFace;
 			data[pos++]	= _player._sex;
 			data[pos++]	= _player._idexMaterial;

@@ -216,6 +216,8 @@ public class DotImageCtl
 			_cMotions[i] = new DotImageMotion();
 			nWriteOffset += _cMotions[i].init(res_data, nWriteOffset);
 		}
+		_nMotion = 0;
+		_nFrame = 0;
 		
 		res_data = null;
 	}

@@ -440,10 +440,10 @@ public class LayerEnding extends Pb2LayerMenu
 				if(_cDrawer.getStringMultiLineHeight() > (_cDrawer.getCanvasH() - _y-CONST.MENU_BOTTOMBAR_HEIGHT))
 				{
 					// The leading goes down one step at a time until the text fits above the
-					// bottom bar. The saved value is put back after drawing, so other text on font
-					// 1 keeps its normal spacing.
+					// bottom bar or the leading reaches zero. The saved value is put back after
+					// drawing, so other text on font 1 keeps its normal spacing.
 					int bak = strH =_cDrawer.getLeading((byte)1);
-					while(_cDrawer.getStringMultiLineHeight() > (_cDrawer.getCanvasH() - _y-CONST.MENU_BOTTOMBAR_HEIGHT))
+					while(_cDrawer.getStringMultiLineHeight() > (_cDrawer.getCanvasH() - _y-CONST.MENU_BOTTOMBAR_HEIGHT) && strH > 0)
 					{
 						strH--;
 						_cDrawer.setLeading((byte)1, strH);

@@ -111,6 +111,7 @@ public class MFontManager {
 				_vFont[index] = null;
 				_vFont[index] = font;
 				_vFont[idx] = null;
+				font.index = index;
 			}
 		} else {	// 新たにフォントを作る
 			_vFont[index] = null;

@@ -123,7 +123,7 @@ public class MLangHandler {
       i = -1; // no full match
       if (-1 == i) {
         // try language only match
-        for (i = 0; i < MLangIndex.babble_languages.length; i++)
+        for (i = 0; sys_locale.length() >= 2 && i < MLangIndex.babble_languages.length; i++)
           if (MLangIndex.babble_languages[i].toLowerCase().substring(0, 2).compareTo(
               sys_locale.toLowerCase().substring(0, 2)) == 0)
             return i | 0x8000; // NOTE: bit = 0 flags full match, bit = 1 flags language-only match

@@ -125,7 +125,7 @@ public class MenuHelp extends Pb2LayerMenu {
 		widthScroller = _cResMgr._imgSideScroll.getWidth();
 		heightScroller = _cResMgr._imgSideScroll.getHeight();
 		int scrHeightEnd = endY - startY - heightScroller;
-		int modifyY = scrHeightEnd * _nCurLine / (_nEndLine - _nMaxLine);
+		int modifyY = (_nEndLine > _nMaxLine) ? scrHeightEnd * _nCurLine / (_nEndLine - _nMaxLine) : 0;
 
 		_cDrawer.drawImage(_cResMgr._imgSideScroll, _cDrawer.getCanvasW()
 				- (widthScroller + 1), modifyY + startY, Graphics.TOP
@@ -134,12 +134,13 @@ public class MenuHelp extends Pb2LayerMenu {
 
 	
 	/**
-	 * Jumps to the first wrapped line equal to the selected title. An empty title, or no match,
-	 * leaves _nCurLine and _nEndLine unchanged.
+	 * Sets _nEndLine to the wrapped line count and jumps to the first wrapped line equal to the
+	 * selected title. An empty title, or no match, leaves _nCurLine unchanged.
 	 */
 	public void focusFind() {
 
 		_focus = _helpTitle[_idxFocus];
+		_nEndLine = _msg.size();
 
 		if (!_focus.equals("")) {
 			int i = 0;
@@ -147,7 +148,6 @@ public class MenuHelp extends Pb2LayerMenu {
 			for (; en.hasMoreElements();) {
 				if (((String) en.nextElement()).equals(_focus)) {
 					_nCurLine = i;
-					_nEndLine = _msg.size();
 					return;
 				}
 				i++;

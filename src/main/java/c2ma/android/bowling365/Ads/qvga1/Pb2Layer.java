@@ -312,8 +312,8 @@ public class Pb2Layer extends MLayer {
     private int idxWait = 0;
 
     /**
-     * Rescans from the start after each replacement. Example: "a-b-c", "-", "+" gives "a+b+c". An
-     * empty strFind, or a strReplace containing strFind, never stops matching.
+     * Searches again just past each inserted replacement. Example: "a-b-c", "-", "+" gives
+     * "a+b+c". An empty strFind never stops matching.
      */
     public String replaceString(String strDes, String strFind,
                                 String strReplace) {
@@ -322,7 +322,7 @@ public class Pb2Layer extends MLayer {
         while (_pos >= 0) {
             strDes = strDes.substring(0, _pos) + strReplace
                     + strDes.substring(_pos + strFind.length());
-            _pos = strDes.indexOf(strFind);
+            _pos = strDes.indexOf(strFind, _pos + strReplace.length());
         }
 
         return strDes;

@@ -135,7 +135,7 @@ public class SoundBank
     	String mime = null;
     	// A name that already carries an extension takes its MIME type from that extension; a bare
     	// name uses the format found by the constructor probe.
-    	if( soundBank[ i ].indexOf( '.' ) != -1 )
+    	if( soundBank[ i ] != null && soundBank[ i ].indexOf( '.' ) != -1 )
     	{
 	    	for( int j = 0; j < AMT_FILE_FORMATS; j ++ )
 	    		if( soundBank[ i ].endsWith( SOUND_FILE_FORMAT[ j ] ) )

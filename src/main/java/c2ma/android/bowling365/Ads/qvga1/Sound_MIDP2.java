@@ -93,7 +93,7 @@ class Sound_MIDP2 implements ISoundPlayer
         try
         {
             // Only one effect plays at a time: a different effect stops the previous one, while
-            // replaying the same ID does not stop it first.
+            // replaying the same ID does not stop it first, except in reload mode.
             if (Sound_MIDP2.lastsoundplayed != -1)
             {
                 if( sndIndex != Sound_MIDP2.lastsoundplayed )
@@ -103,7 +103,10 @@ class Sound_MIDP2 implements ISoundPlayer
             }
 
             if (boxal.bInfSoundReload)
+            {
+                stopSound(sndIndex);
                 LoadSound(sndIndex);
+            }
 
             if (fxPlayer[sndIndex] != null)
             {

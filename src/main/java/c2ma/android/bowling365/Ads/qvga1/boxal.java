@@ -173,7 +173,7 @@ public class boxal
                 final String strParam = getParamString( 41, i + 1 );
                 // Each field holds two codes as "a:b", e.g. "12:34"; a part that does not parse is
                 // stored as VALUE_NOT_SET.
-                final String val0 = getParamString( strParam, 0, ':' );
+                final String val0 = strParam == null ? null : getParamString( strParam, 0, ':' );
                 try
                 {
                     iInfKeyCodes[ i ][ 0 ] = Integer.parseInt( val0 );
@@ -182,7 +182,7 @@ public class boxal
                 {
                     iInfKeyCodes[ i ][ 0 ] = VALUE_NOT_SET;
                 }
-                final String val1 = getParamString( strParam, 1, ':' );
+                final String val1 = strParam == null ? null : getParamString( strParam, 1, ':' );
                 try
                 {
                     iInfKeyCodes[ i ][ 1 ] = Integer.parseInt( val1 );
@@ -239,24 +239,25 @@ public class boxal
 		
     	            infs = new Hashtable();		
 		
-    	            // Reads one byte per char and only '\n' ends a line, so a '\r' stays in the
-    	            // line, and a final line without '\n' is never stored.
-    	            while ((i = strInf.read()) != -1)
+    	            // Reads one byte per char and '\n' or the end of the file ends a line, so a
+    	            // '\r' stays in the line.
+    	            while ((i = strInf.read()) != -1 || infLine.length() > 0)
     	            {
-    	                char c = (char)i;
+    	                char c = (i == -1) ? '\n' : (char)i;
     		
     	                if (c == '\n')
     	                {
     	                    inf = infLine.toString();
 		
     	                    int key = inf.indexOf(SEP);
-    	                    // A line without a separator drops its last character as the key, e.g.
-    	                    // "61\r" gives key 61. A key that does not parse aborts the whole
-    	                    // read.
+    	                    // A line without a separator is all key, trimmed, so "61\r" and "61"
+    	                    // both give key 61. An empty line is skipped. A key that does not
+    	                    // parse aborts the whole read.
     	                    if (key == -1)
-    	                       key = inf.length() - 1;
+    	                       key = inf.length();
 		
-    	                    infs.put(new Integer(Integer.parseInt(inf.substring(0, key))), inf);
+    	                    if (inf.trim().length() > 0)
+    	                        infs.put(new Integer(Integer.parseInt(inf.substring(0, key).trim())), inf);
                     	
     	                    infLine.delete(0, infLine.length());
                                                             
