@@ -201,6 +201,8 @@ public class DotImageCtl {
 			_cMotions[i] = new DotImageMotion();
 			nFileOffset += _cMotions[i].init(data, nFileOffset);
 		}
+		_nMotion = 0;
+		_nFrame = 0;
 	}
 	
 	/**

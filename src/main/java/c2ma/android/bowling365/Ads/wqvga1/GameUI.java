@@ -593,8 +593,9 @@ public class GameUI
 		// 스핀 360도 돌면서 드래그 되는 점 표시 
 		//======================================================
 		// 큰점
-		nDX = nSX + _aSpinPos1[CONST.MAX_SPIN + _nSpn][0];
-		nDY = nSY + _aSpinPos1[CONST.MAX_SPIN + _nSpn][1];
+		int nSpin1Idx = CONST.MAX_SPIN + _nSpn - ((_aSpinPos2.length - _aSpinPos1.length) >> 1);
+		nDX = nSX + _aSpinPos1[nSpin1Idx][0];
+		nDY = nSY + _aSpinPos1[nSpin1Idx][1];
 		nSW = _largeDotSize;
 		nSH = _largeDotSize;
 		_cDrawer.fillRect(nDX - (nSW >> 1), nDY - (nSH >> 1), nSW, nSH, 0x000000);
@@ -926,7 +927,8 @@ public class GameUI
 				case STEP_SPIN:
 					// Same bounce as direction, giving -(MAX_SPIN-1)..MAX_SPIN-1. The spin arrays
 					// are indexed with MAX_SPIN + _nSpn, so each needs at least 2*MAX_SPIN
-					// entries. The small-handset _aSpinPos1 has 15 entries; the others have 17.
+					// entries. The small-handset _aSpinPos1 has 15 entries and is indexed one
+					// lower; the others have 17.
 					if(_bIncreaseToPositiveVal)
 					{
 						++_nSpn;

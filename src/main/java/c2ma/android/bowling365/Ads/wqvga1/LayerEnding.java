@@ -532,11 +532,12 @@ public class LayerEnding extends Pb2LayerMenu {
 				{
 					// 화면에 들어갈 때까지 줄 간격을 줄인다.
 					int savedLeading;
-					// The leading is shrunk one step at a time until the text fits, then restored
-					// after drawing so later text uses the normal spacing.
+					// The leading is shrunk one step at a time until the text fits or the leading
+					// reaches zero, then restored after drawing so later text uses the normal
+					// spacing.
 					int leading_ = savedLeading = _cDrawer.getLeading( (byte) 1 );
 					
-					while ( _cDrawer.getStringMultiLineHeight() > h )					
+					while ( _cDrawer.getStringMultiLineHeight() > h && leading_ > 0 )					
 						_cDrawer.setLeading( (byte) 1, --leading_ );
 					
 					_cDrawer.drawStringMultiLine( _cDrawer.getCanvasHW(), yPosMain, (byte) 1, 17);

@@ -668,7 +668,7 @@ public class LayerGame extends Pb2Layer
     }
 
     // init/reset
-    private boolean     _bGameConstsInitialized= false;
+    private static boolean _bGameConstsInitialized= false;
 
     /**
      * Resets game, player and counter state for a new game of gameType.
@@ -2601,11 +2601,11 @@ public class LayerGame extends Pb2Layer
 
 		            if ( bExit )
 		            {
-	                	// Network games loop back to STEP_INIT instead of leaving. In type 3, a
+	                	// Network games move to STEP_WAIT_END instead of leaving. In type 3, a
 	                	// loss jumps to the result screen.
 	                	if(_isNetwork)
 	                	{
-	                		changeStep (STEP_INIT);
+	                		changeStep (STEP_WAIT_END);
 	                	}
 	                	else
 	                	{

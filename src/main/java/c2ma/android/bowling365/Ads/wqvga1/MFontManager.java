@@ -131,6 +131,7 @@ public class MFontManager
 				_vFont[index] = null;
 				_vFont[index] = font;
 				_vFont[ind] = null;
+				font.index = index;
 			}
 		}
 		else

@@ -112,8 +112,8 @@ public class MLangHandler {
 
 	/**
 	 * Returns the exact case-insensitive match first. Failing that, it returns the first language
-	 * whose first two characters match, ORed with 0x8000. It returns -1 if there is none. Both
-	 * names need at least two characters.
+	 * whose first two characters match, ORed with 0x8000. It returns -1 if there is none. A name
+	 * shorter than two characters can only match exactly.
 	 */
 	public int bab_locale(String str) {
 
@@ -132,7 +132,7 @@ public class MLangHandler {
 					break;
 			if (i == MLangIndex.babble_languages.length) i = -1;
 			if (i == -1) {
-				for (i = 0; i < MLangIndex.babble_languages.length; i++)
+				for (i = 0; str.length() >= 2 && i < MLangIndex.babble_languages.length; i++)
 					if (MLangIndex.babble_languages[i].toLowerCase().substring(0, 2).compareTo(str.toLowerCase().substring(0, 2)) == 0)
 						return (i | 0x8000);
 				return -1;

@@ -106,7 +106,7 @@ public class MenuHelp extends Pb2LayerMenu
 		int scrollBarWidth = _cResMgr._imgSideScroll.getWidth();
 		int max = (end - start) - (_cResMgr._imgSideScroll.getHeight());
 
-		int rate =  max * _nCurLine / (_nEndLine-_nMaxLine);
+		int rate = (_nEndLine > _nMaxLine) ? max * _nCurLine / (_nEndLine-_nMaxLine) : 0;
 		
 		_cDrawer.drawImage(_cResMgr._imgSideScroll, _cDrawer.getCanvasW() - (scrollBarWidth+1), rate+start, Graphics.TOP | Graphics.LEFT);
 	}
@@ -117,6 +117,7 @@ public class MenuHelp extends Pb2LayerMenu
 		
 		
 		int idx = 0;
+		_nEndLine = _msg.size();
 		
 		if (_focus.equals(""))
 			return;
@@ -125,10 +126,8 @@ public class MenuHelp extends Pb2LayerMenu
 			String str = (String)e.nextElement();
 			
 			// Only a wrapped line equal to the whole title matches, and the first match wins.
-			// _nEndLine is set only when a match is found.
 			if (str.equals(_focus)){
 				_nCurLine = idx;
-				_nEndLine = _msg.size();
 				break;
 			}
 		}

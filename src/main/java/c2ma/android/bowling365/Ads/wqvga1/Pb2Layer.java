@@ -242,15 +242,15 @@ public class Pb2Layer extends MLayer {
 	}
 	
 	/**
-	 * Every occurrence is replaced, rescanning from the start each time. key must be non-empty and
-	 * sub must not contain key, or the loop never ends.
+	 * Every occurrence is replaced, searching again just past each inserted sub. key must be
+	 * non-empty.
 	 */
 	public String replaceString(String str, String key, String sub) {
 		String src = str;
 		int idx = src.indexOf(key);
 		while (idx >= 0) {
 			src = src.substring(0, idx) + sub + src.substring(idx + key.length());
-			idx = src.indexOf(key);
+			idx = src.indexOf(key, idx + sub.length());
 		}
 		return src;
 	}

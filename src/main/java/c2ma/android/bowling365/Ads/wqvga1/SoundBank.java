@@ -98,7 +98,7 @@ public class SoundBank {
 
 	public String getSoundMIMEType(int index) {
 		// names with an extension are matched by suffix, the others by the detected file type
-		if (soundBank[index].indexOf('.') != -1) {
+		if (soundBank[index] != null && soundBank[index].indexOf('.') != -1) {
 
 			for (int i = 0; i < AMT_FILE_FORMATS; i++) {
 				if (soundBank[index].endsWith(SOUND_FILE_FORMAT[i]))
