@@ -617,7 +617,7 @@ public class CONST
 
 	public static int getLineFluentY( final int dx, final int dy, final int x1, final int y1, final int y2 )
 	{
-		return getLineFluent( dx, dy, x1, y1, y2, false );
+		return getLineFluent( dy, dx, y1, x1, y2, true );
 	}
 
 	/**
@@ -730,10 +730,9 @@ public class CONST
 					}
 					else
 					{
-						// Other slots take the digit only and end the tap cycle of PLAYER2 at
-						// once.
+						// Other slots take the digit only and end their tap cycle at once.
 						CONST.wordArray[keyPlayer][CONST.keyInputCursor[keyPlayer]] = getKeyPadChar( keyCode, 0, 3 );
-						inputKeySave( PLAYER2 );
+						inputKeySave( keyPlayer );
 					}
 				}
 				else if( ( keyCode >= 'a' && keyCode <= 'z' ) || ( keyCode >= 'A' && keyCode <= 'Z' ) || keyCode == ' ' || ( keyCode >= KEY_CANVAS_NUM0 && keyCode <= KEY_CANVAS_NUM9 ) )

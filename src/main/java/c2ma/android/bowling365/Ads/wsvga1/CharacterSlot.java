@@ -161,8 +161,12 @@ public class CharacterSlot
 			bMem[i++] = _player._auto;
 			// The name kept by load or save is stored, not _player._name, so a temporary rename is
 			// not persisted.
-			bMem[i++] = (byte)_userRealName.length();
-			CONST.memcpy(bMem, i, _userRealName.getBytes(),0,8);
+			byte[] bName = _userRealName.getBytes();
+			int nameLen = _userRealName.length();
+			while(bName.length > 8)
+				bName = _userRealName.substring(0, --nameLen).getBytes();
+			bMem[i++] = (byte)bName.length;
+			CONST.memcpy(bMem, i, bName,0,8);
 			i += 8;
 
 			bMem[i++] 	= _player._idxFace;

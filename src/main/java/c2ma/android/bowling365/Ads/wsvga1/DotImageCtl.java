@@ -91,6 +91,8 @@ public class DotImageCtl {
 			_cMotions[i]=new DotImageMotion();
 			index+=_cMotions[i].init(data, index);
 		}
+		_nMotion=0;
+		_nFrame=0;
 	}
 	
 	

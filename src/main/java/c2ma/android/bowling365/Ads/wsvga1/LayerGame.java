@@ -141,7 +141,7 @@ public class LayerGame extends Pb2Layer {
 	private int                 _nPlayAsAiLev;
 	private int                 _nSpareNum;
 	private boolean             _isPlayGuide;
-	private boolean             _bGameConstsInitialized = false;  // 定数の再計算は初回のみ
+	private static boolean      _bGameConstsInitialized = false;  // 定数の再計算は初回のみ
 	private boolean             _isCheat;
 
 	/**
@@ -822,7 +822,7 @@ public class LayerGame extends Pb2Layer {
 					}
 					if (goNext) {
 						if (_isNetwork) {
-							changeStep(STEP_INIT);
+							changeStep(STEP_WAIT_END);
 							break;
 						}
 						if (_nGameType == MOD_TOURNAMENT) {

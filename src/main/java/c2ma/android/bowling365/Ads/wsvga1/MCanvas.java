@@ -540,9 +540,9 @@ public class MCanvas extends GameCanvas implements Runnable {
 			} else if( nKey == boxal.iInfKeyCodes[4][0] ) {
 				nKey = this.getKeyCode( DOWN );
 			} else if( nKey == boxal.iInfKeyCodes[5][0] ) {
-				nKey = this.getKeyCode( LEFT );
+				nKey = this.getKeyCode( GameCanvas.LEFT );
 			} else if( nKey == boxal.iInfKeyCodes[6][0] ) {
-				nKey = this.getKeyCode( RIGHT );
+				nKey = this.getKeyCode( GameCanvas.RIGHT );
 			} else if( nKey == boxal.iInfKeyCodes[7][0] ) { // 1
 				nKey = KEY_NUM1;
 			} else if( nKey == boxal.iInfKeyCodes[8][0] ) { // 2

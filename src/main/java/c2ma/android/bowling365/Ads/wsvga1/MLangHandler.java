@@ -129,7 +129,7 @@ public class MLangHandler
                 break;
             }
 
-            if(ret == -1)
+            if(ret == -1 && str.length() >= 2)
             {
                 // no exact match: fall back to the language prefix and flag it with 0x8000
                 for(int i = 0; i < MLangIndex.babble_languages.length; i++)

@@ -121,20 +121,20 @@ public class MenuHelp extends Pb2LayerMenu {
 		final int endLine = _nEndLine - _nMaxLine;
 		// The slider is placed in proportion to the scroll position. For example, sliderHeight
 		// 400, _nCurLine 5 and endLine 20 put it 100 px below y.
-		final int sliderY = sliderHeight * _nCurLine / endLine + y;
+		final int sliderY = (endLine > 0 ? sliderHeight * _nCurLine / endLine : 0) + y;
 		_cDrawer.drawImage(_cResMgr._imgSideScroll, _cDrawer.getCanvasW() - (w + 1), sliderY , 20);
 	}
 
 	public void focusFind() {
-		// Scrolls to the wrapped line equal to the focused title. _nEndLine is assigned only when
-		// a match is found. With an empty title or no match, it keeps its previous value.
+		// Scrolls to the wrapped line equal to the focused title. _nEndLine is always set to the
+		// wrapped line count.
 		_focus = _helpTitle[_idxFocus];
+		_nEndLine = _msg.size();
 		if(!_focus.equals("")) {
 			int i = 0;
 			for (Enumeration e = _msg.elements(); e.hasMoreElements();) {
 				if(((String)e.nextElement()).equals(_focus)){
 					_nCurLine = i;
-					_nEndLine = _msg.size();
 					return;
 				}
 				i++;

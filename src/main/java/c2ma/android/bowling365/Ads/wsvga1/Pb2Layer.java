@@ -164,13 +164,14 @@ public class Pb2Layer extends MLayer{
 	
 	/**
 	 * Replaces every literal occurrence of regex; it is not a regular expression. Each pass
-	 * searches again from the start. An empty regex, or an input that contains regex, keeps
-	 * matching and the loop never ends.
+	 * searches again just past the inserted input. An empty regex keeps matching and the loop
+	 * never ends.
 	 */
 	public String replaceString(String src, String regex, String input){
-		int pos;
-		while((pos = src.indexOf(regex)) >= 0){
+		int pos = 0;
+		while((pos = src.indexOf(regex, pos)) >= 0){
 			src = src.substring(0, pos) + input + src.substring(pos + regex.length());
+			pos += input.length();
 		}
 		
 		return src;
