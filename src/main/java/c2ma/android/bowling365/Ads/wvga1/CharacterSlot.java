@@ -63,9 +63,12 @@ public class CharacterSlot
 
             rms[k++] = _player._auto;
 
-            // read() cuts the 8 stored name bytes to this length, so it must not exceed 8.
-            rms[k++] = (byte)_userRealName.length();
-            CONST.memcpy(rms, k, _userRealName.getBytes( ), 0, 8); k += 8;
+            // read() cuts the 8 stored name bytes to this byte length, so the name is shortened
+            // by whole characters until its encoding fits in 8 bytes.
+            String name = _userRealName;
+            while (name.getBytes( ).length > 8) name = name.substring(0, name.length() - 1);
+            rms[k++] = (byte)name.getBytes( ).length;
+            CONST.memcpy(rms, k, name.getBytes( ), 0, 8); k += 8;
 
             rms[k++] = _player._idxFace;
             rms[k++] = _player._sex;

@@ -239,6 +239,8 @@ public class DotImageCtl
             _cMotions[i] = new DotImageMotion( );
             pos += _cMotions[i].init(arrScript,pos);
         }
+        _nMotion = 0;
+        _nFrame = 0;
 
         arrScript = null;
     }

@@ -290,9 +290,10 @@ public class LayerEnding extends Pb2LayerMenu
 				int h = _cDrawer.getCanvasH() - y - CONST.MENU_BOTTOMBAR_HEIGHT;
 				if(_cDrawer.getStringMultiLineHeight() > h )
 				{
-					// shrink the line spacing until the text fits above the bottom bar
+					// shrink the line spacing until the text fits above the bottom bar or the
+					// spacing reaches zero
 					int l = _cDrawer.getLeading((byte)1), testleading = l;
-					while(_cDrawer.getStringMultiLineHeight() > h )
+					while(_cDrawer.getStringMultiLineHeight() > h && testleading > 0 )
 					{
 						testleading--;
 						_cDrawer.setLeading((byte)1, testleading);

@@ -117,7 +117,7 @@ public class MLangHandler
 		if (s == null) return -1;
 		for (zab = 0; zab < MLangIndex.babble_languages.length; zab++) if (MLangIndex.babble_languages[zab].toLowerCase().compareTo (s.toLowerCase()) == 0) break;
 		// no exact match: fall back to the first language sharing the two-letter prefix, flagged with 0x8000
-		if (zab == MLangIndex.babble_languages.length)
+		if (zab == MLangIndex.babble_languages.length && s.length() >= 2)
 		for (zc = zab = 0; zab < MLangIndex.babble_languages.length; zab++) if (MLangIndex.babble_languages[zab].toLowerCase().substring (0, 2).compareTo (s.toLowerCase().substring (0, 2)) == 0) { zc = 0x8000; break; }
 		if (zab == MLangIndex.babble_languages.length) zab = -1; // not found
 		return zab | zc;

@@ -141,7 +141,7 @@ public class MenuHelp extends Pb2LayerMenu {
         int widthSize = _cResMgr._imgSideScroll.getWidth();
         int heightSize = bottom - top - _cResMgr._imgSideScroll.getHeight();
         int nAllCount = _nEndLine - _nMaxLine;
-        int y = (heightSize * _nCurLine) / nAllCount + top;
+        int y = (nAllCount > 0 ? (heightSize * _nCurLine) / nAllCount : 0) + top;
         _cDrawer.drawImage(_cResMgr._imgSideScroll,
                            _cDrawer.getCanvasW() -
                            (widthSize + 1), y, 20);
@@ -149,10 +149,11 @@ public class MenuHelp extends Pb2LayerMenu {
 
     /**
      * Scrolls to the line that equals the selected title. _idxFocus must be 0 to 5, the filled
-     * titles. _nEndLine is only set on a match, so wrapping must keep the title as a whole line of
-     * its own.
+     * titles. _nEndLine is always the wrapped line count; a title split by wrapping is not found
+     * and the scroll position is kept.
      */
     public void focusFind() {
+        _nEndLine = _msg.size();
         _focus = _helpTitle[_idxFocus];
         if (!_focus.equals("")) {
             Enumeration e = _msg.elements();
@@ -160,7 +161,6 @@ public class MenuHelp extends Pb2LayerMenu {
             while (e.hasMoreElements()) {
                 if (((String)e.nextElement()).equals(_focus)) {
                     _nCurLine = i;
-                    _nEndLine = _msg.size();
                     return;
                 }
                 i++;

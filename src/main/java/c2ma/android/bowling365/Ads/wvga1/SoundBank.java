@@ -172,7 +172,7 @@ public class SoundBank {
 		String strMimeType = null;
 
 		// check if a file format has been added
-		if (soundBank[iIndex].indexOf('.') != NO_SOUND_AVAILABLE) {
+		if (soundBank[iIndex] != null && soundBank[iIndex].indexOf('.') != NO_SOUND_AVAILABLE) {
 
 			for (int iFileType = 0; iFileType < AMT_FILE_FORMATS; iFileType++) {
 				if (soundBank[iIndex].endsWith(SOUND_FILE_FORMAT[iFileType])) {
