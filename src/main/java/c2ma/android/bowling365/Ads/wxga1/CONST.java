@@ -478,9 +478,9 @@ public class CONST	{
 					// any mode other than FONT_SMALL picks the digit itself
 					wordArray[nIdx][keyInputCursor[nIdx]] = CONST.getKeyPadChar(keyCode,
 							0, 3);
-					// Resets slot PLAYER2 and the shared timer. In that slot every digit is
+					// Resets this slot and the shared timer. In such a slot every digit is
 					// committed at once, and pressing the same digit again moves to the next slot.
-					inputKeySave(PLAYER2);
+					inputKeySave(nIdx);
 				}
 			}
 			else if ((keyCode >= 'a' && keyCode <= 'z') || (keyCode >= 'A' && keyCode <= 'Z') || (keyCode == ' ') || (keyCode >= '0' && keyCode <= '9'))
@@ -822,7 +822,7 @@ public class CONST	{
 	}
 	public static int getLineFluentY(int x1, int y1, int x2, int y2, int limitX)
 	{
-		return getLineFluent(x1, y1, x2, y2, limitX, false);
+		return getLineFluent(y1, x1, y2, x2, limitX, true);
 	}
 	/**
 	 * Walks the segment with an integer error term. Each step on the longer axis adds the shorter

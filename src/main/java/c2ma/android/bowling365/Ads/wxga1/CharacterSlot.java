@@ -312,10 +312,14 @@ public class CharacterSlot {
 		if ( b && _player != null ) {
 			out[ i++ ] = 1;
 			out[ i++ ] = _player._auto;
-			// The length byte counts characters, while the field always holds 8 bytes of the
-			// encoded name.
-			out[ i++ ] = (byte) _userRealName.length();
-			CONST.memcpy( out, i, _userRealName.getBytes(), 0, 8 );
+			// The length byte counts the encoded bytes; a name longer than the 8-byte field is
+			// cut by whole characters.
+			byte[] nameBytes = _userRealName.getBytes();
+			int nameLen = _userRealName.length();
+			while ( nameBytes.length > 8 )
+				nameBytes = _userRealName.substring( 0, --nameLen ).getBytes();
+			out[ i++ ] = (byte) nameBytes.length;
+			CONST.memcpy( out, i, nameBytes, 0, 8 );
 			i += 8;
 
 			out[ i++ ] = _player._idxFace;

@@ -175,6 +175,8 @@ public class DotImageCtl {
 			_cMotions[i] = new DotImageMotion();
 			idx += _cMotions[i].init(bbuf, idx);
 		}
+		_nMotion = 0;
+		_nFrame = 0;
 	}
 
 	/**

@@ -512,13 +512,14 @@ public class LayerEnding extends Pb2LayerMenu {
 			if(CONST.DRAW_ENDING) {
 			int maxHeight = (_cDrawer.getCanvasH() - base)
 						- CONST.MENU_BOTTOMBAR_HEIGHT;
-				// Shrinks the leading one step at a time until the prepared text fits. The default
-				// is restored after drawing so later text uses normal spacing.
+				// Shrinks the leading one step at a time until the prepared text fits or the leading
+				// reaches zero. The default is restored after drawing so later text uses normal
+				// spacing.
 				if (_cDrawer.getStringMultiLineHeight() > maxHeight) {
 					// shrink the line spacing until the text fits, then restore it
 					int lineDefault = _cDrawer.getLeading((byte)1);
 					int lineSpacing = lineDefault;
-					while (_cDrawer.getStringMultiLineHeight() > maxHeight)
+					while (_cDrawer.getStringMultiLineHeight() > maxHeight && lineSpacing > 0)
 						_cDrawer.setLeading((byte)1, --lineSpacing);
 					_cDrawer.drawStringMultiLine(_cDrawer.getCanvasHW(),
 								base, (byte)1, 17);

@@ -95,7 +95,7 @@ public class LayerGame extends Pb2Layer {
 	private byte _nTalkType;
 	private byte _nTalkNexStep;
 	//
-	private boolean _bGameConstsInitialized = false;
+	private static boolean _bGameConstsInitialized = false;
 	//
 	private int _boardY;
 	private int _boardYAdd;
@@ -1685,9 +1685,9 @@ public class LayerGame extends Pb2Layer {
 					if (retryMenu) {
 						changeStep(STEP_RETRY);
 					} else if (goNext) {
-						// Network games restart at STEP_INIT instead of navigating away.
+						// Network games wait at STEP_WAIT_END instead of navigating away.
 						if (_isNetwork) {
-							changeStep(STEP_INIT);
+							changeStep(STEP_WAIT_END);
 						} else if (_nGameType == MOD_TOURNAMENT) {
 							// A tournament win steps back, and a loss jumps to the result screen.
 							if (_GM.isGameSuccess((byte) 0))

@@ -264,20 +264,21 @@ public class Pb2Layer extends MLayer {
     }
     /**
      * This replaces every occurrence, for example ("a-b-c", "-", "+") gives "a+b+c". Each pass
-     * searches from the start, so origin must not be empty and dst must not contain origin, or the
-     * loop never ends.
+     * searches on from just past the last replacement, so origin must not be empty, or the loop
+     * never ends.
      */
     public String replaceString(String str, String origin, String dst) {
         int idx = 0;
         String str1;
         do {
             str1 = str;
-            idx = str.indexOf(origin);
+            idx = str.indexOf(origin, idx);
             if( idx < 0 ) {
                 return str1;
             }
             str1 = str.substring(0, idx) + dst + str.substring(idx + origin.length());
             str = str1;
+            idx += dst.length();
         } while( true );
     }
     public void setButtonStr() {

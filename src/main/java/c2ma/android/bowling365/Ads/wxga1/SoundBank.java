@@ -82,7 +82,7 @@ public class SoundBank {
 		String result = null;
 		// A name that already has an extension is matched by suffix. Otherwise the type found in
 		// the constructor is used. The result is null when nothing matches.
-		if (soundBank[index].indexOf('.') != -1) {
+		if (soundBank[index] != null && soundBank[index].indexOf('.') != -1) {
 			// contains '.' == a file type contained in the name
 			for (int i = 0; i < AMT_FILE_FORMATS; i++) {
 				if (soundBank[index].endsWith(SOUND_FILE_FORMAT[i])) {

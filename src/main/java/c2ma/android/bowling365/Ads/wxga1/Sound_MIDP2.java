@@ -119,6 +119,7 @@ class Sound_MIDP2 implements ISoundPlayer {
 				
 				if (boxal.bInfSoundReload) {
 					// if option for reloading the sound is set ...
+					stopSound(index);
 					LoadSound(index);
 				}
 				if (fxPlayer[index] != null) {
