@@ -296,71 +296,66 @@ public class MenuCharacterCreate extends Pb2LayerMenu
 	
 	public void drawFace(int x, int y)
 	{
-		int fof = _cResMgr._imgFace[0].getWidth();
-		int fof2 = _cResMgr._imgFace[0].getHeight();
-		int fof3 = fof2 + 15;
-		// Cell pitch is face width plus a 15 px gap. A row of six is 6*x1-15 wide because there is
-		// no trailing gap.
-		int x1 = fof + 15;
+		int faceW = _cResMgr._imgFace[0].getWidth();
+		int faceH = _cResMgr._imgFace[0].getHeight();
+		int cellH = faceH + 15;
+		// Cell pitch is face width plus a 15 px gap. A row of six is 6*cellW-15 wide because there
+		// is no trailing gap.
+		int cellW = faceW + 15;
 		// Six faces per row, centred
-		int dis = _cDrawer.getCanvasHW() - (x1 * 6 - 15 >> 1);
+		int gridX = _cDrawer.getCanvasHW() - (cellW * 6 - 15 >> 1);
 		_cDrawer.drawString(MLangHandler.get(117), _cDrawer
 				.getCanvasHW(), y, (byte) 1, 17);
-		int wid = y + _cDrawer.fontHeight((byte) 1);
-		int hei = _cDrawer.getCanvasH() - wid - CONST.MENU_BOTTOMBAR_HEIGHT;
-		int l = fof3 - 3;
-		int stringH = l * 3 - 15 + 4;
+		int gridY = y + _cDrawer.fontHeight((byte) 1);
+		int freeH = _cDrawer.getCanvasH() - gridY - CONST.MENU_BOTTOMBAR_HEIGHT;
+		int rowH = cellH - 3;
+		int gridH = rowH * 3 - 15 + 4;
 		// When three rows do not fit below the title, the grid pages at face 9.
-		if (hei < stringH)
+		if (freeH < gridH)
 		{
 			_need2Pages = true;
-			stringH = l * 3 - 15 + 4;
 		}
 		else
 			_need2Pages = false;
 		
 		// Centres the grid in the free height. The offset goes negative when the grid does not
 		// fit.
-		wid = wid + (hei - stringH >> 1);
-		int i, j, i2;
+		gridY = gridY + (freeH - gridH >> 1);
+		int pageSelect, firstFace, faceIndex;
 		
 		// The second page starts drawing at face 9.
 		if (_select > 8 && _need2Pages)
 		{
-			i = _select - 9;
-			j = 9;
+			pageSelect = _select - 9;
+			firstFace = 9;
 		}
 		else
 		{
-			i = _select;
-			j = 0;
+			pageSelect = _select;
+			firstFace = 0;
 		}
 
-		_cDrawer.drawFillRoundRect(dis - 5 + i % 6
-				* x1, i / 6 * l + (wid - 5), fof + 9,
-				fof2 + 9, 16775798, 16777215);
-		
-		if(_need2Pages == false)
-		{
-		}
+		_cDrawer.drawFillRoundRect(gridX - 5 + pageSelect % 6
+				* cellW, pageSelect / 6 * rowH + (gridY - 5), faceW + 9,
+				faceH + 9, 16775798, 16777215);
 		
 		for (int h = 0; h < 3; h++)
 		{
 			for (int w = 0; w < 6; w++)
 			{
-				i2 = h * 6 + w + j;
-				if (i2 < CONST.numFaces)
+				faceIndex = h * 6 + w + firstFace;
+				if (faceIndex < CONST.numFaces)
 				{
-					drawFace(dis + w * x1, wid + l * h,
-							i2);
-					MCanvas.TBox_Register(i2, dis + w * x1, wid + l
-							* h, x1, l);
+					drawFace(gridX + w * cellW, gridY + rowH * h,
+							faceIndex);
+					MCanvas.TBox_Register(faceIndex, gridX + w * cellW, gridY + rowH
+							* h, cellW, rowH);
 				}
 			}
 		}
 		if (_need2Pages)
 		{
-			drawScrollBar(wid + 10 - 19, _bottom_y - 10 - 2);
+			drawScrollBar(gridY + 10 - 19, _bottom_y - 10 - 2);
 		}
 		CONST.bRedraw = true;
 		
