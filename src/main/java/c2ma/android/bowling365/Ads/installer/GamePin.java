@@ -362,10 +362,10 @@ class GamePin
 		int k = j - (CONST.GAME_PINACT_START_Y - 155);
 		if (k < 0)
 			k = 0;
-		int l = k / 11;
-		if (l > 10)
-			l = 10;
-		return _aGutterX[l][i];
+		int band = k / 11;
+		if (band > 10)
+			band = 10;
+		return _aGutterX[band][i];
 	}
 
 	public SprFrameData getFrameData()

@@ -79,10 +79,10 @@ public class ListofTournament {
 	public Gamer createPlayer(byte license, byte sex, byte face, String name, boolean afterGame) {
 		Gamer g = CONST.createDefaultPlayer();
 		if (name == null) {
-			long l = nextInt();
-			sex = (byte) (l % 2);
+			long random = nextInt();
+			sex = (byte) (random % 2);
 			// Faces 0-8 belong to sex 0 and faces 9-17 to sex 1.
-			face = (byte) (l % 9 + (sex * 9));
+			face = (byte) (random % 9 + (sex * 9));
 			name = getNamefromPool(sex);
 		}
 		g._sex = sex;
@@ -90,18 +90,18 @@ public class ListofTournament {
 		g._name = name;
 		// Stats are derived only from name, license, sex and face. loadList rebuilds opponents
 		// from these saved fields and gets the same stats and score back.
-		int i2 = (g._name.length() + license + sex + face);
+		int seed = g._name.length() + license + sex + face;
 		for (int i = 0; i < g._name.length(); i++)
-			i2 += (int) g._name.charAt(i);
-		int idx = (int) ((i2) % 5);
+			seed += g._name.charAt(i);
+		int idx = seed % 5;
 		// Reads five bytes from (idx + license) * 5: power, spin, accuracy, material, weight. For
 		// example, idx 2 and license 1 read bytes 15-19.
-		long l = idx * 5 + license * 5;
-		g._power = getPersonalData((byte) l);
-		g._spin = getPersonalData((byte) (l + 1));
-		g._accuracy = getPersonalData((byte) (l + 2));
-		g._idexMaterial = getPersonalData((byte) (l + 3));
-		g._idxWeight = getPersonalData((byte) (l + 4));
+		int statIndex = idx * 5 + license * 5;
+		g._power = getPersonalData((byte) statIndex);
+		g._spin = getPersonalData((byte) (statIndex + 1));
+		g._accuracy = getPersonalData((byte) (statIndex + 2));
+		g._idexMaterial = getPersonalData((byte) (statIndex + 3));
+		g._idxWeight = getPersonalData((byte) (statIndex + 4));
 		g._nLocLicense = license;
 		if(afterGame)
 		{
@@ -111,7 +111,7 @@ public class ListofTournament {
 			else if( g._nLocLicense == 1 ) {min = 110; max = 170;}
 			else if( g._nLocLicense == 2 ) {min = 170; max = 220;}
 			else if( g._nLocLicense == 3 ) {min = 210; max = 270;}
-			g._nLocTotalscore = aiAverage(min, max, g._power, g._spin, g._accuracy,i2);
+			g._nLocTotalscore = aiAverage(min, max, g._power, g._spin, g._accuracy,seed);
 		}
 		GlobalManager.initRandom();
 		return g;
