@@ -165,7 +165,7 @@ class GameBall {
 	}
 
 	public boolean isCrashFrame( final int pnFrame ) {
-		return ( _nCrashFrame == pnFrame ) ? true : false;
+		return _nCrashFrame == pnFrame;
 	}
 
 	public boolean isShow() {

@@ -119,7 +119,7 @@ public class GameEngine
 			if ((this._cPins[i].isAlive()) && (this._cPins[i].isStand()))
 			{
 				this._nRePinStatus = ((short)(this._nRePinStatus | 1 << i));
-				this._nStandingPinCount = ((byte)(1 + this._nStandingPinCount));
+				this._nStandingPinCount++;
 			}			
 			i ++;
 		}
@@ -169,7 +169,7 @@ public class GameEngine
 			// the x spacing stays the same.
 			if ((1 == (1 & _nPinStatus >> i)))
 			{
-				this._nStartPinCount = ((byte)(1 + this._nStartPinCount));
+				this._nStartPinCount++;
 				this._cPins[i].setAlive(true);
 				this._cPins[i].initialize(x, y);
 			}
@@ -400,7 +400,7 @@ public class GameEngine
 			if (1 == (1 & _nPinStatus >> i))
 			{
 				this._nRePinStatus = ((short)(this._nRePinStatus | 1 << i));
-				this._nStandingPinCount = ((byte)(1 + this._nStandingPinCount));
+				this._nStandingPinCount++;
 			}
 		}
 		this._bRuning = false;

@@ -517,7 +517,7 @@ class GamePin
 	public void proc()
 	{
 		if (this._nPow > 0)
-			this._nPow = ((byte)(-1 + this._nPow));
+			this._nPow--;
 		procAction();
 		checkOutOfLane();
 	}

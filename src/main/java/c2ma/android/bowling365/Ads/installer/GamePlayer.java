@@ -315,7 +315,7 @@ public class GamePlayer {
 	}
 	public boolean isAi( ){
 		// Any nonzero type counts as computer-controlled.
-		return _cPlayerData._type ==0?false:true;
+		return _cPlayerData._type != 0;
 	}
 	public boolean isEnd( ){
 		return _isEnd;
@@ -337,7 +337,7 @@ public class GamePlayer {
 		return false;
 	}
 	public boolean isStrike( ){	
-		return getFallenPinCount(  )==10?true:false;
+		return getFallenPinCount(  )==10;
 	}
 	public void setBallStatus( byte n ){
 		setBallStatus( _nFrame, _nThrow, n );

@@ -152,12 +152,12 @@ public class GlobalManager
 	
 	public boolean getSoundOption()
 	{
-		return _sound == 0 ? true : false;
+		return _sound == 0;
 	}
 	
 	public boolean getSubTitleOption()
 	{
-		return _subTitle == 0 ? true : false;
+		return _subTitle == 0;
 	}
 	
 	public void setNetworking(boolean net)

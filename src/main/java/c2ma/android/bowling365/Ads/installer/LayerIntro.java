@@ -201,7 +201,7 @@ public class LayerIntro extends Pb2LayerMenu {
 				_isBuyMore = true;
 			}
 			if(_isBuyMore){
-				_ByeGame = langHandler.getBuyLabel(langIndex,isDemo? false:true);
+				_ByeGame = langHandler.getBuyLabel(langIndex,!isDemo);
 				_ByeUrl = langHandler.getBuyURL(langIndex);				
 			}
 			buttonOk = MLangHandler.get(153);
@@ -261,7 +261,7 @@ public class LayerIntro extends Pb2LayerMenu {
 				}
 				if(_isBuyMore){
 					//全版本和demo
-					_ByeGame = langHandler.getBuyLabel(langIndex, isDemo? false:true);
+					_ByeGame = langHandler.getBuyLabel(langIndex, !isDemo);
 					_ByeUrl = langHandler.getBuyURL(langIndex);				
 				}				
 				setMode(MOD_MFORMA);

@@ -625,7 +625,7 @@ public class MenuCharacterCreate extends Pb2LayerMenu
 				keyPressed(2);
 				break;
 			case 201:
-				capsLock = capsLock?false:true;
+				capsLock = !capsLock;
 				break;
 			default:
 				// Uppercase codes come from caps-shifted boxes. Codes 1, 4 and 201 were handled
