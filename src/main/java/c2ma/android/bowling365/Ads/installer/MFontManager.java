@@ -121,7 +121,6 @@ public class MFontManager
       f.isDefault = true;
       if (nIndex != indexTo)
       {
-        _vFont[indexTo] = null;
         _vFont[indexTo] = f;
         
         _vFont[nIndex] = null;
