@@ -1499,14 +1499,14 @@ public void proc() {
 	if(_bPause || _isCheat) {
 		// Any tbox_ref other than -10 is taken as a touch selection: it becomes the menu index and
 		// is confirmed as key 53.
-		if(MCanvas.tbox_ref != -10) {
+		if(MCanvas.tbox_ref != MCanvas.TBREF_NONE) {
 			_nPauseMenuIdx = (byte)MCanvas.tbox_ref;
 			keyPressed(53);
 		}
 		return;
 	}
 	if(getStep() == STEP_RETRY) {
-		if(MCanvas.tbox_ref != -10) {
+		if(MCanvas.tbox_ref != MCanvas.TBREF_NONE) {
 			_nRetryMenuIdx = (byte)MCanvas.tbox_ref;
 			keyPressed(53);
 		}

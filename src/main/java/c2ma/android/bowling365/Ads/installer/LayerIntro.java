@@ -323,7 +323,7 @@ public class LayerIntro extends Pb2LayerMenu {
 	public void procMitiLang() {
 		// -10 means no touch box was hit. Otherwise the hit box id becomes the cursor and the
 		// choice is confirmed.
-		if (MCanvas.tbox_ref != -10) {
+		if (MCanvas.tbox_ref != MCanvas.TBREF_NONE) {
 			_nKeyCursor = (byte)MCanvas.tbox_ref;
 			// Goes through keyPressed so 53 is translated like a real key before reaching the
 			// handler.

@@ -173,7 +173,7 @@ public class LayerMenu extends Pb2LayerMenu {
 		super.proc();
 		// -10 means no touch box was hit. Otherwise its id becomes the selection, confirmed like
 		// key 53.
-		if (MCanvas.tbox_ref != -10) {
+		if (MCanvas.tbox_ref != MCanvas.TBREF_NONE) {
 			_select = (byte)MCanvas.tbox_ref;
 			keyPressed(53);
 		}

@@ -101,7 +101,7 @@ public class MenuOption extends Pb2LayerMenu{
 		
 		// -10 means no touch box was hit. Otherwise the touched item is selected and handled like
 		// key 53.
-		if( MCanvas.tbox_ref != -10 )
+		if( MCanvas.tbox_ref != MCanvas.TBREF_NONE )
 		{		
 			_select = (byte)MCanvas.tbox_ref;
 			keyPressed( 53 );

@@ -143,7 +143,7 @@ public class MenuPlay extends Pb2LayerMenu{
 	public void proc(){
 		super.proc();
 		
-		if( MCanvas.tbox_ref != -10 )
+		if( MCanvas.tbox_ref != MCanvas.TBREF_NONE )
 		{		
 			_select = (byte)MCanvas.tbox_ref;
 			keyPressed( 53 );

@@ -295,12 +295,12 @@ public class MenuTournamentMode extends Pb2LayerMenu {
 		if (_state == MOD_TOURNAMENT) {
 			// -10 means no touch box was hit. Otherwise the touched index becomes the selection
 			// and OK is simulated.
-			if (MCanvas.tbox_ref != -10) {
+			if (MCanvas.tbox_ref != MCanvas.TBREF_NONE) {
 				_idxTournament = (byte) MCanvas.tbox_ref;
 				keyPressed(53);
 			}
 		} else {
-			if (MCanvas.tbox_ref != -10) {
+			if (MCanvas.tbox_ref != MCanvas.TBREF_NONE) {
 				_select = (byte) MCanvas.tbox_ref;
 				keyPressed(53);
 			}

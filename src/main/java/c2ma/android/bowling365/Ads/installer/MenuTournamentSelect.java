@@ -159,7 +159,7 @@ public class MenuTournamentSelect extends Pb2LayerMenu {
 		
 		// -10 means no touch box was hit. A hit box id becomes the selection and is confirmed
 		// through the same 53 path as the keys.
-		if(MCanvas.tbox_ref != -10){
+		if(MCanvas.tbox_ref != MCanvas.TBREF_NONE){
 			_select = (byte) MCanvas.tbox_ref;
 			keyPressed(53);
 		}		

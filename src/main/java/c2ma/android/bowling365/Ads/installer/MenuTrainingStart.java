@@ -425,7 +425,7 @@ public class MenuTrainingStart extends Pb2LayerMenu {
 				}				
 			}
 		}else if(_state == MOD_PIN_SELECT){
-			if(MCanvas.tbox_ref != -10){
+			if(MCanvas.tbox_ref != MCanvas.TBREF_NONE){
 				// Touch id 9 is the pin keyed by '0' (48); other ids map to '1' + id.
 				if(MCanvas.tbox_ref == 9){					
 					keyPressed(48);
@@ -436,7 +436,7 @@ public class MenuTrainingStart extends Pb2LayerMenu {
 			}
 		}
 		else{
-			if(MCanvas.tbox_ref != -10){
+			if(MCanvas.tbox_ref != MCanvas.TBREF_NONE){
 				
 				_select = (byte) MCanvas.tbox_ref;
 				keyPressed(53);
