@@ -138,8 +138,8 @@ public class MLangHandler {
 
 			// A two-character prefix match is flagged with 0x8000, so callers can tell it from an
 			// exact match.
-			if (i == -1) { // No exact match, but try the first two characters
-				for (i = 0; lang.length() >= 2 && i < MLangIndex.babble_languages.length; i++) {
+			if (i == -1 && lang.length() >= 2) { // No exact match, but try the first two characters
+				for (i = 0; i < MLangIndex.babble_languages.length; i++) {
 					if (MLangIndex.babble_languages[i].toLowerCase().substring(0, 2).compareTo(lang.toLowerCase().substring(0, 2)) == 0) {
 						return (i | 0x8000);
 					}
