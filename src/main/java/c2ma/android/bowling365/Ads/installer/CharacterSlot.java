@@ -282,10 +282,11 @@ public class CharacterSlot {
 				// character, so that it reads back whole.
 				String storedName = this._userRealName;
 				while (storedName.getBytes().length > 8) storedName = storedName.substring(0, storedName.length() - 1);
-				outBuf[offset++] = (byte)storedName.getBytes().length;
+				byte[] nameBytes = storedName.getBytes();
+				outBuf[offset++] = (byte)nameBytes.length;
 				
 				/* name, fixed 8 bytes */
-				CONST.memcpy(outBuf, offset, storedName.getBytes(), 0, 8); offset+=8;
+				CONST.memcpy(outBuf, offset, nameBytes, 0, 8); offset+=8;
 				
 				/* set public information */
 				outBuf[offset++] = (byte)this._player._idxFace;
