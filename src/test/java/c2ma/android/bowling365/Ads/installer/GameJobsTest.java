@@ -2,7 +2,9 @@ package c2ma.android.bowling365.Ads.installer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import c2ma.android.MidpRunner;
 
@@ -108,6 +111,29 @@ public class GameJobsTest {
         Play.controller.pause().stop().destroy();
         Play.toQuickGame();
         assertEquals(spacing, CONST.GAME_THROW_PINSPACE_X);
+    }
+
+    @Test
+    public void aQuickGameTurnedToLandscapeAndBackGoesOnWhereItWas() throws Exception {
+        Play.toQuickGame();
+        J2MEProxy activity = Play.controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        Play.controller.configurationChange();
+        Play.waitMs(300);
+        RuntimeEnvironment.setQualifiers("+port");
+        Play.controller.configurationChange();
+        Play.waitMs(300);
+        assertSame(activity, Play.controller.get());
+        assertTrue(Play.waitLayer(4, 1000));
+        while (!(Boolean) ui("_bTotorialShow")) {
+            Play.waitMs(20);
+        }
+        Play.key("FIRE");
+        Play.waitMs(150);
+        Object step = ui("_nCurStep");
+        Play.key("FIRE");
+        Play.waitMs(150);
+        assertNotEquals(step, ui("_nCurStep"));
     }
 
     @Test
