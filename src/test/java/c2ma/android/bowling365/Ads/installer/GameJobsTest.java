@@ -65,13 +65,18 @@ public class GameJobsTest {
         Play.waitMs(150);
     }
 
-    /** The position tip closed, then a throw from the centre with no spin, fair power, straight. */
-    private static void throwStraight() throws Exception {
+    /** FIRE once the position tip shows: the tip closes. */
+    private static void closeTip() throws Exception {
         while (!(Boolean) ui("_bTotorialShow")) {
             Play.waitMs(20);
         }
         Play.key("FIRE");
         Play.waitMs(150);
+    }
+
+    /** The position tip closed, then a throw from the centre with no spin, fair power, straight. */
+    private static void throwStraight() throws Exception {
+        closeTip();
         Play.key("FIRE"); // the centre
         Play.waitMs(150);
         fireAt(GameUI.STEP_SPIN, "_nSpn", -1, -1);
@@ -125,11 +130,7 @@ public class GameJobsTest {
         Play.waitMs(300);
         assertSame(activity, Play.controller.get());
         assertTrue(Play.waitLayer(4, 1000));
-        while (!(Boolean) ui("_bTotorialShow")) {
-            Play.waitMs(20);
-        }
-        Play.key("FIRE");
-        Play.waitMs(150);
+        closeTip();
         Object step = ui("_nCurStep");
         Play.key("FIRE");
         Play.waitMs(150);
