@@ -338,6 +338,22 @@ public class MCanvas extends GameCanvas implements Runnable {
 	}
 	
 	/**
+	 * Starts the frame loop: one run chain in serial mode, else one thread. Synchronized so that at
+	 * most one of either is made.
+	 */
+	public final void start() {
+		synchronized( this ) {
+			if( boxal.bInfCallSerially ) {
+				queueSerially();
+			} else if( _thread == null ) {
+				_thread = new Thread( this );
+				_thread.start();
+			}
+		}
+		onResume();
+	}
+	
+	/**
 	 * Draws the current layer, or a message asking to turn the handset when the screen orientation does not fit.
 	 * 
 	 * @param g - the managed reference for drawing
@@ -622,14 +638,19 @@ public class MCanvas extends GameCanvas implements Runnable {
 			_layer.onPause();
 	}
 
+	private synchronized void queueSerially() {
+		if( !_bSerialQueued ) {
+			_bSerialQueued = true;
+			Display.getDisplay( _midlet ).callSerially(this);
+		}
+	}
+
 	/**
-	 * Don't call this function repeatedly!!! Also, it doesn't have a pair with onPause.
+	 * Resumes the current layer; in serial mode it also starts the run chain, once only.
 	 */
 	public void onResume() {
-		// In serial mode each call starts another self-queuing run chain, which is why repeated
-		// calls are warned against.
 		if (boxal.bInfCallSerially)
-			Display.getDisplay( _midlet ).callSerially(this);
+			queueSerially();
 		if (_layer != null)
 			_layer.onResume();
 	}
@@ -647,6 +668,7 @@ public class MCanvas extends GameCanvas implements Runnable {
 	//                                 Members
 	//=========================================================================
 	private Thread					_thread;
+	private boolean					_bSerialQueued;
 	public boolean				_bExit;
 	private int							_nKey;
 	private boolean					_bKeyPressed;
