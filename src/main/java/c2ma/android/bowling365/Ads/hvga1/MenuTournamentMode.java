@@ -286,10 +286,10 @@ public class MenuTournamentMode extends Pb2LayerMenu {
         if (this._GM.isLayerValue()) {
             this._state = (byte) this._GM.popLayerValue();
         }
+        this._player = this._GM._player;
         // Re-applies the side effects of the restored state.
         setSheetMode(this._state);
         this._title = MLangHandler.get(74);
-        this._player = this._GM._player;
         this._bMaster = false;
         this._bWarnNewChallenge = false;
     }

@@ -280,9 +280,9 @@ public class MenuTournamentMode extends Pb2LayerMenu {
 			// effects, such as the popup.
 			_state = (byte) _GM.popLayerValue();
 		}
+		_player = _GM._player;
 		setSheetMode(_state);
 		_title = MLangHandler.get(74);
-		_player = _GM._player;
 
 		_bMaster = false;
 		_bWarnNewChallenge = false;

@@ -293,11 +293,11 @@ public class MenuTournamentMode extends Pb2LayerMenu {
 		{
 			_state = (byte)_GM.popLayerValue();
 		}
+		_player	= _GM._player;
 		// Re-runs the mode setup for the restored state, for example resetting the tournament
 		// index.
 		setSheetMode(_state);
 		_title = MLangHandler.get(74); 
-		_player	= _GM._player;
 		_bMaster = false;
 		
 		_bWarnNewChallenge	= false;

@@ -326,10 +326,10 @@ public class MenuTournamentMode extends Pb2LayerMenu {
 	public void onShow() {
 		if( _GM.isLayerValue() )
 			_state = (byte) _GM.popLayerValue();
+		_player = _GM._player;
 		// Run again so the popup or the reset for the restored state takes effect.
 		setSheetMode(_state);
 		_title = MLangHandler.get(74);
-		_player = _GM._player;
 		_bMaster = false;
 		_bWarnNewChallenge = false;
 	}

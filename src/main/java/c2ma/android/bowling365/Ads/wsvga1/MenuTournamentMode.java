@@ -276,9 +276,9 @@ public class MenuTournamentMode extends Pb2LayerMenu
 			_state = (byte)_GM.popLayerValue();
 		}
     	
+		_player = _GM._player;
 		setSheetMode( _state );
 		_title = MLangHandler.get(74);
-		_player = _GM._player;
 		_bMaster = false;
 		_bWarnNewChallenge = false;
     }

@@ -381,13 +381,13 @@ public class MenuTournamentMode extends Pb2LayerMenu {
 	@Override
 	public void onShow() {
 
+		_player = _GM._player;
 		if( _GM.isLayerValue() )
 					setSheetMode( (byte) _GM.popLayerValue() );		
 		else
 			setSheetMode( _state );
 		
 		_title = MLangHandler.get(74);
-		_player = _GM._player;
 		
 		_bMaster = false;
 		_bWarnNewChallenge = false;

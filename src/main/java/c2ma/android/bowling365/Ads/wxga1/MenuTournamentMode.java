@@ -285,9 +285,9 @@ public class MenuTournamentMode extends Pb2LayerMenu {
 	public void onShow() {
 		// A value left by another layer picks which sheet opens.
 		if(_GM.isLayerValue()) _state = (byte)_GM.popLayerValue();
+		_player = _GM._player;
 		setSheetMode(_state);
 		_title = MLangHandler.get(74);
-		_player = _GM._player;
 		_bMaster = false;
 		_bWarnNewChallenge = false;
 	}

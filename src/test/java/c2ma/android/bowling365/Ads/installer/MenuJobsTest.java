@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.media.MediaPlayer;
 import android.widget.Button;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -211,5 +213,27 @@ public class MenuJobsTest {
         tap(SETTINGS);
         tap(SOUND);
         assertTrue(musicPlays());
+    }
+
+    @Test
+    public void theQualificationShownFirstPopsUpThePlayersLicence() throws Exception {
+        mainMenuByKeys();
+        GlobalManager gm = GlobalManager.getInstance();
+        Gamer player = CONST.createDefaultPlayer();
+        player._nLocLicense = 1;
+        Field f = Canvas.class.getDeclaredField("lock");
+        f.setAccessible(true);
+        Object frame = f.get(MC._cRef); // held by each frame, so the steps go between two frames
+        synchronized (frame) { // as MenuCharacterSheet does on choosing a character for a tournament
+            gm.setPlayer((byte) 0, player);
+            gm.putLayerValue(MenuTournamentMode.MOD_QUALIFICATION);
+            gm.naviNext(105);
+        }
+        assertTrue(Play.waitLayer(105, 3000));
+        Field popup = Drawer.class.getDeclaredField("_msg2");
+        popup.setAccessible(true);
+        synchronized (frame) { // the frame that showed the layer has ended
+            assertEquals(MLangHandler.get(player._nLocLicense + 41), popup.get(gm.getDrawer()));
+        }
     }
 }
