@@ -55,11 +55,14 @@ public class J2MEProxy extends Activity {
         midlet.pauseApp();
     }
 
-    /** As in MIDP, destroyApp is not called again once the MIDlet itself asked to be destroyed. */
+    /**
+     * As in MIDP, destroyApp is not called again once the MIDlet itself asked to be destroyed, nor
+     * when Android only makes the activity again for a new configuration.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isFinishing()) {
+        if (midlet.isDestroyed() || isChangingConfigurations()) {
             return;
         }
         try {

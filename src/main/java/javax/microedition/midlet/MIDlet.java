@@ -11,6 +11,8 @@ import c2ma.android.J2MEProxy;
  */
 public abstract class MIDlet {
 
+    private volatile boolean destroyed;
+
     protected MIDlet() {
     }
 
@@ -27,7 +29,13 @@ public abstract class MIDlet {
 
     /** Finishes the activity; the game calls it from its own thread. */
     public final void notifyDestroyed() {
+        destroyed = true;
         J2MEProxy.instance.finish();
+    }
+
+    /** True once the MIDlet has called notifyDestroyed. */
+    public final boolean isDestroyed() {
+        return destroyed;
     }
 
     /** Opens the URL with ACTION_VIEW; false, as MIDP says, since the MIDlet need not exit first. */

@@ -2,6 +2,7 @@ package c2ma.android.bowling365.Ads.installer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 
@@ -10,6 +11,7 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import c2ma.android.AdManager;
 import c2ma.android.MidpRunner;
@@ -60,6 +62,19 @@ public class LaunchJobsTest {
         Play.key("BACK");
         Play.waitMs(800);
         assertTrue(Play.controller.get().isFinishing());
+    }
+
+    @Test
+    public void aNightModeSwitchMakesTheActivityAgainWithoutClosingTheGame() {
+        Play.toMainMenu();
+        J2MEProxy before = Play.controller.get();
+        MC first = MC._cRef;
+        RuntimeEnvironment.setQualifiers("+night"); // uiMode: not in the manifest's configChanges
+        Play.controller.configurationChange();
+        Play.waitMs(300);
+        assertNotSame(before, Play.controller.get());
+        assertFalse(before.isFinishing());
+        first._bExit = true; // the first game's loop runs on beside the new one
     }
 
     @Test
